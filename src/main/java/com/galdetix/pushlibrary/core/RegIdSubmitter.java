@@ -72,7 +72,8 @@ public class RegIdSubmitter {
         PushLog.debug("PushStatisticSubmit submit");
         final String eventName = isRetry ? EventNames.EVENT_REGID_REPORT_RETRY : EventNames.EVENT_REGID_REPORT_START;
         EventTracker.trackEvent(PushSdk.getInstance().getApplication(), eventName);
-        HttpManager.request(REPORT_URL, mapParams, new JsonCallback<StatisticResult>() {
+        // The system property push.report.url points the report at another server (tests use one on this machine).
+        HttpManager.request(System.getProperty("push.report.url", REPORT_URL), mapParams, new JsonCallback<StatisticResult>() {
             @Override
             public void onSuccess(StatisticResult t) {
                 EventTracker.trackEvent(PushSdk.getInstance().getApplication(), EventNames.EVENT_REGID_REPORT_SUCCESS);

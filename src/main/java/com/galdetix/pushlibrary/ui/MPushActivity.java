@@ -155,7 +155,7 @@ public class MPushActivity extends Activity {
                     messageData.msgId = jsonObject.optString(KEY_JMSG_ID);
                 }
                 if (jsonObject.has(KEY_ROM_TYPE)) {
-                    messageData.romType = jsonObject.optInt(KEY_ROM_TYPE);
+                    messageData.platform = jsonObject.optInt(KEY_ROM_TYPE);
                 }
                 if (jsonObject.has(KEY_M_CONTENT)) {
                     JSONObject jsonObject1 = jsonObject.optJSONObject(KEY_M_CONTENT);
@@ -203,7 +203,7 @@ public class MPushActivity extends Activity {
                 messageData.notificationTitle = jsonObject.optString(KEY_N_TITLE);
             }
             if (jsonObject.has(KEY_ROM_TYPE)) {
-                messageData.romType = jsonObject.optInt(KEY_ROM_TYPE);
+                messageData.platform = jsonObject.optInt(KEY_ROM_TYPE);
             }
         } catch (Exception e) {
             e.printStackTrace();
