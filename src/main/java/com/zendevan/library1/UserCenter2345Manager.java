@@ -2116,7 +2116,7 @@ public class UserCenter2345Manager {
         UserCenterConfig.DEBUG = enableLog;
 
         // The timeout is set on the shared OKHttpClientManager builder, not per request.
-        OKHttpClientManager.getInstance().getBuilder().connectTimeout(timeOut, TimeUnit.SECONDS);
+        OKHttpClientManager.getInstance().getBuilder().connectTimeout(timeOut, TimeUnit.MILLISECONDS);
 
     }
 
