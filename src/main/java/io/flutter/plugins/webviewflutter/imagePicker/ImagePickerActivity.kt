@@ -89,14 +89,14 @@ class ImagePickerActivity : FragmentActivity() {
     }
 
     private fun init() {
-        findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+        findViewById<TextView>(R.id.tvCancel)!!.setOnClickListener {
             if (ImagePicker.imagePickerListener != null) {
                 ImagePicker.imagePickerListener!!.onCancel()
             }
             finish()
         }
-        findViewById<TextView>(R.id.tvOpenAlbum).setOnClickListener { openAlbum() }
-        findViewById<TextView>(R.id.tvTakePhoto).setOnClickListener { takePhoto() }
+        findViewById<TextView>(R.id.tvOpenAlbum)!!.setOnClickListener { openAlbum() }
+        findViewById<TextView>(R.id.tvTakePhoto)!!.setOnClickListener { takePhoto() }
     }
 
     private fun onFail(error: String?) {
