@@ -427,7 +427,7 @@ public class UserCenterSDK {
         LoginCloudConfigEntity mConfig = JsonUtils.toObj(DataUtil.getString(getContext(), "loginConfig"), LoginCloudConfigEntity.class);
         if (mConfig == null) {
             UcLog.i("init net config no cache load default");
-            UserLoginHelper.requestLoginConfig(getContext(), UserCenterConfig.MID);
+            UserLoginHelper.fetchLoginConfig2(getContext(), UserCenterConfig.MID);
         } else {
             UcLog.i("init net config load cache");
             long current = System.currentTimeMillis() / 1000;
@@ -443,14 +443,14 @@ public class UserCenterSDK {
                 boolean isSameDay = TimeUtil.isSameDay(current, lastSaveTime);
                 if (!isSameDay) {
                     UcLog.i("init net config update > one day");
-                    UserLoginHelper.requestLoginConfig(getContext(), UserCenterConfig.MID);
+                    UserLoginHelper.fetchLoginConfig2(getContext(), UserCenterConfig.MID);
                 } else {
                     // Times are in seconds here, since current is millis / 1000. For example,
                     // saved at 1000 with refreshTime 600, the same-day refresh starts once current
                     // passes 1600.
                     if (current > (lastSaveTime + mConfig.getRefreshTime())) {
                         UcLog.i("init net config update < one day");
-                        UserLoginHelper.requestLoginConfig(getContext(), UserCenterConfig.MID);
+                        UserLoginHelper.fetchLoginConfig2(getContext(), UserCenterConfig.MID);
                     } else {
                         UcLog.i("init net config don't need update");
                     }
@@ -584,7 +584,7 @@ public class UserCenterSDK {
     }
 
     public void requestUserInfo(UserInfoRequestCallBack callback) {
-        UserLoginHelper.requestUserInfo(UserCenterConfig.cookie, callback);
+        UserLoginHelper.getUserInfo(UserCenterConfig.cookie, callback);
     }
 
     public void setAutoLoginCallback(AutoLoginCallback autoLoginCallback) {
@@ -859,12 +859,20 @@ public class UserCenterSDK {
                     callback.onOperatorProtocolClick(protocolName, protocolUrl);
                 }
             }
+
+            @Override
+            public void toFinishHostActivity() {
+
+                if (callback != null) {
+                    callback.toFinishHostActivity();
+                }
+            }
         });
     }
 
     public void unionLogin(String phone, String passId, String cookie, IUnionCallback callback) {
 
-        UserLoginHelper.unionLogin(getContext(), phone, passId, cookie, callback, false);
+        UserLoginHelper.loginWithVersionCode(getContext(), phone, passId, cookie, callback, false);
     }
 
 

@@ -311,9 +311,9 @@ public class UserLoginHelper {
                         try {
                             LoginCloudConfigEntity configEntity = JsonUtils.toObj(response.data, LoginCloudConfigEntity.class);
                             configEntity.setLocalSaveTimeStamp(System.currentTimeMillis() / 1000);
+                            String oldCsj = DataUtil.getString(context, "loginConfig");
                             UserCenterConfig.saveLoginConfig(context,  JsonUtils.toJson(configEntity));
                             if (UserCenterConfig.fastVerifyError && configEntity.isNeedShanyan()) {
-                                String oldCsj = DataUtil.getString(context, "loginConfig");
                                 LoginCloudConfigEntity oldConfig = JsonUtils.toObj(oldCsj, LoginCloudConfigEntity.class);
                                 if (oldConfig != null && !oldConfig.isNeedShanyan()) {
                                     UserCenterConfig.fastVerifyError = false;

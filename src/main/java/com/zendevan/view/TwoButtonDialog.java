@@ -49,7 +49,7 @@ public class TwoButtonDialog extends BaseDialog {
             public void onClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    listener.onConfirm(TwoButtonDialog.this);
+                    listener.onCancel(TwoButtonDialog.this);
                 }
             }
         });
@@ -58,7 +58,7 @@ public class TwoButtonDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCancel(TwoButtonDialog.this);
+                    listener.onConfirm(TwoButtonDialog.this);
                 }
             }
         });

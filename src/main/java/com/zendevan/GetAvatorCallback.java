@@ -1,0 +1,5 @@
+package com.zendevan;
+
+public interface GetAvatorCallback {
+    void getAvatorResult(boolean isSuccess, String avatar);
+}

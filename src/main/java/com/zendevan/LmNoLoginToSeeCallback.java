@@ -1,0 +1,7 @@
+package com.zendevan;
+
+/**
+ * @deprecated held only for hosts that still set it
+ */
+public interface LmNoLoginToSeeCallback {
+}

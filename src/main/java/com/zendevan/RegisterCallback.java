@@ -1,0 +1,7 @@
+package com.zendevan;
+
+/**
+ * Held by UserCenterSDK for the host (setRegisterCallback).
+ */
+public interface RegisterCallback {
+}
