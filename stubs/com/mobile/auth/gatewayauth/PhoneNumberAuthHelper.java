@@ -22,18 +22,18 @@ public class PhoneNumberAuthHelper {
 
     private static PhoneNumberAuthHelper instance;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Context context;
+    private Context context;
     private TokenResultListener listener;
     private String secret;
 
     private PhoneNumberAuthHelper(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public static synchronized PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         if (instance == null) {
             instance = new PhoneNumberAuthHelper(context);
         }
+        instance.context = context.getApplicationContext();
         instance.listener = listener;
         return instance;
     }
