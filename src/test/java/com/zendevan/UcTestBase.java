@@ -131,7 +131,9 @@ public abstract class UcTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no page started, expected " + cls.getSimpleName(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        // an implicit intent goes to the page that resolves it
+        assertEquals(cls.getName(), intent.getComponent() != null ? intent.getComponent().getClassName()
+                : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
