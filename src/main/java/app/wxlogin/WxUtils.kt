@@ -26,6 +26,7 @@ class WxUtils{
                     }
                     iwxapi = null
                     mBroadcastReceiver = null
+                    isRegister = false
                 }
             } catch (e: Exception) {
                 println(e.message)

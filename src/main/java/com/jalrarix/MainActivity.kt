@@ -105,6 +105,6 @@ class MainActivity : MyFlutterFragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         active = false
-        WxUtils.release(this)
+        WxUtils.unRegister(this)
     }
 }

@@ -37,7 +37,7 @@ object PermissionRequestTracker {
             // 判断时间不为同一天
             if (daysBetween(lastTime, nowTime) != 0) {
                 // 请求次数+1
-                val activeDays = getValue(context, ACTIVE_DAYS_KEY, MAX_ACTIVE_DAYS) + 1
+                val activeDays = getValue(context, ACTIVE_DAYS_KEY, 0) + 1
                 PushPreferences.putValue(context, ACTIVE_DAYS_KEY, activeDays)
                 // The time is stored only when the day changes, so active days grow at most once
                 // per calendar day.

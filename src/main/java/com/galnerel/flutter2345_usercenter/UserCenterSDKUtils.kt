@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Color
 import android.os.Build
+import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
@@ -11,6 +12,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.zendevan.AutoLoginCallback
 import com.zendevan.GetAvatorCallback
+import com.zendevan.PressBackTwiceCallback
 import com.zendevan.UcInitCallBack
 import com.zendevan.UserCenterSDK
 import com.zendevan.activity.PwdResetActivity
@@ -278,6 +280,57 @@ class UserCenterSDKUtils {
                     Glide.with(view.context).load(url).into(view)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                }
+            }
+        }
+
+        /**
+         * 跟踪用户中心页面：首个页面打开时登录流程开始，页面全部关闭而未登录时结束登录（回复 -1）
+         */
+        class LoginLifecycleCallback(private val host: Activity) : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                if (activity !== host && isUserCenterPage(activity)) {
+                    loginActivitySize++
+                    EventSinkHolder.setLoginState(true)
+                }
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                if (activity !== host && isUserCenterPage(activity)) {
+                    loginActivitySize--
+                    if (loginActivitySize <= 0) {
+                        finishLogin(activity)
+                    }
+                }
+            }
+
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        }
+
+        /**
+         * 登录页连续点击 2 次返回：关闭登录页并结束登录（回复 -1）
+         */
+        class LoginPressBackCallback(private val host: Activity) : PressBackTwiceCallback {
+            override fun onPressBackTwice() {
+                val page = UserCenterSDK.getInstance().topActivity
+                if (page != null && page !== host && isUserCenterPage(page)) {
+                    finishLogin(page)
+                }
+            }
+        }
+
+        /**
+         * 退出登录后打开的登录页连续点击 2 次返回：同样关闭登录页并结束登录
+         */
+        class LogoutPressBackCallback(private val host: Activity) : PressBackTwiceCallback {
+            override fun onPressBackTwice() {
+                val page = UserCenterSDK.getInstance().topActivity
+                if (page != null && page !== host && isUserCenterPage(page)) {
+                    finishLogin(page)
                 }
             }
         }

@@ -49,7 +49,7 @@ class WXEntryActivity : Activity(), e_2 {
             // Other response types just close the activity.
             if (resp is SendAuth.Resp) {
                 WeChatAuthHelper.onAuthResp(resp)
-                WxLoginPlugin.onAuthResp(resp)
+                WxLoginPlugin.onResponse(resp)
             }
             finish()
         }
@@ -102,7 +102,7 @@ class WXEntryActivity : Activity(), e_2 {
         }
         // The same intent also goes to the WxUtils API when one exists, so up to three APIs may
         // handle one intent.
-        val api = WxUtils.getIwxapi()
+        val api = WxUtils.iwxapi
         api?.handleIntent(this.intent,mIWXAPIEventHandler)
     }
 
@@ -120,7 +120,7 @@ class WXEntryActivity : Activity(), e_2 {
             }
         }
         super.onNewIntent(intent)
-        val api = WxUtils.getIwxapi()
+        val api = WxUtils.iwxapi
         api?.handleIntent(intent,mIWXAPIEventHandler)
     }
 

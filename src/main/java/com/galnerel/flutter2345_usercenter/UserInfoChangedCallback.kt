@@ -1,0 +1,13 @@
+package com.galnerel.flutter2345_usercenter
+
+import com.zendevan.UserCenterSDK
+
+/**
+ * 用户信息变化时重新获取头像，经事件通道发给 Dart 端
+ */
+class UserInfoChangedCallback : com.zendevan.UserInfoChangedCallback {
+
+    override fun onUserInfoChanged() {
+        UserCenterSDK.getInstance().getAvatar(UserCenterSDKUtils.Companion.AvatarSinkCallback.instance)
+    }
+}

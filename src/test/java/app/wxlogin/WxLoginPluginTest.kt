@@ -1,0 +1,65 @@
+package app.wxlogin
+
+import android.app.Activity
+import android.os.Looper
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.PluginRegistry
+import io.flutter.view.FlutterView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WxLoginPluginTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun refreshReceivers() =
+        shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(ConstantsAPI.ACTION_REFRESH_WXAPP) }
+
+    @Test
+    fun registerAnswersTrueAndAuthorWithoutWeChatAnswersNotInstalled() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = FlutterView(activity)
+        WxLoginPlugin.registerWith(object : PluginRegistry.Registrar {
+            override fun activity(): Activity = activity
+            override fun messenger(): BinaryMessenger = view
+        })
+        val answers = mutableListOf<Any?>()
+        val result = object : MethodChannel.Result {
+            override fun success(result: Any?) { answers.add(result) }
+            override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {
+                answers.add("error $errorCode")
+            }
+            override fun notImplemented() { answers.add("notImplemented") }
+        }
+        view.invokeMethod("flutter2345_bindwx", "WXRegister", "wx0123456789abcdef", result)
+        view.invokeMethod("flutter2345_bindwx", "WXAuthor", null, result)
+        view.invokeMethod("flutter2345_bindwx", "WXShare", null, result)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, WxLoginPlugin.NOT_INSTALL, "notImplemented"), answers)
+        assertNull(WxLoginPlugin.sResult)
+        WxUtils.unRegister(app)
+    }
+
+    @Test
+    fun registerAgainAfterUnregisterRegistersTheReceiverAndReleasesAgain() {
+        WxUtils.register(app, "wx0123456789abcdef")
+        WxUtils.unRegister(app)
+        assertEquals(0, refreshReceivers())
+
+        WxUtils.register(app, "wx0123456789abcdef")
+        assertNotNull(WxUtils.iwxapi)
+        assertEquals(1, refreshReceivers())
+        WxUtils.unRegister(app)
+        assertNull(WxUtils.iwxapi)
+        assertEquals(0, refreshReceivers())
+    }
+}

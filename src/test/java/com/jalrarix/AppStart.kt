@@ -1,0 +1,72 @@
+package com.jalrarix
+
+import android.os.Looper
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.view.FlutterView
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONTokener
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.ServerSocket
+
+/**
+ * The start command (not part of the test suite): starts the app as Android does, the manifest's
+ * MainApplication and then MainActivity, and when start.channel and start.method are given plays the
+ * Dart side once: sends that call, with start.args (JSON, or plain text) as its arguments, through
+ * the FlutterView and prints the answer.
+ *
+ *     mvn -q test -Dtest=AppStart -Dstart.channel=flutter2345_bindwx -Dstart.method=WXRegister -Dstart.args=wx0123456789abcdef
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+    @Test
+    fun start() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        println("started ${activity.application.javaClass.name} and ${activity.javaClass.name}")
+        val channel = System.getProperty("start.channel") ?: return
+        val method = System.getProperty("start.method")
+        var answer: String? = null
+        val view = activity.registrarFor("start").messenger() as FlutterView
+        view.invokeMethod(channel, method, arguments(System.getProperty("start.args")), object : MethodChannel.Result {
+            override fun success(result: Any?) { answer = "success: $result" }
+            override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {
+                answer = "error: $errorCode $errorMessage"
+            }
+            override fun notImplemented() { answer = "not implemented" }
+        })
+        val deadline = System.currentTimeMillis() + 30_000
+        while (answer == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        println("\n$channel.$method -> ${answer ?: "no answer within 30 s"}")
+    }
+
+    private fun arguments(text: String?): Any? =
+        if (text == null) null else plain(runCatching { JSONTokener(text).nextValue() }.getOrDefault(text))
+
+    private fun plain(value: Any?): Any? = when (value) {
+        is JSONObject -> value.keys().asSequence().associateWith { plain(value.get(it)) }
+        is JSONArray -> (0 until value.length()).map { plain(value.get(it)) }
+        JSONObject.NULL -> null
+        else -> value
+    }
+
+    companion object {
+        /** The push SDK's reg-id report at start goes to this machine, where nothing listens, unless set. */
+        @JvmStatic
+        @BeforeClass
+        fun reportLocally() {
+            if (System.getProperty("push.report.url") == null) {
+                val port = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
+                System.setProperty("push.report.url", "http://127.0.0.1:$port/report")
+            }
+        }
+    }
+}

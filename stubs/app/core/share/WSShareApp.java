@@ -1,0 +1,14 @@
+// Plain stand-in of the share module's application holder (app.core.share): the share module is not
+// part of this app, so nothing sets it up and getApp() gives null.
+package app.core.share;
+
+public final class WSShareApp {
+    private static WSShareApp app;
+
+    private WSShareApp() {
+    }
+
+    public static WSShareApp getApp() {
+        return app;
+    }
+}
