@@ -1,8 +1,13 @@
 package app.wxlogin
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
+import com.jalrarix.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
@@ -61,5 +66,36 @@ class WxLoginPluginTest {
         WxUtils.unRegister(app)
         assertNull(WxUtils.iwxapi)
         assertEquals(0, refreshReceivers())
+    }
+
+    /** WeChat (not here) answers through the SDK's own channel into the app's WXEntryActivity. */
+    private fun deliverFromWeChat(resp: BaseResp) {
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            bundle = Bundle().also { resp.toBundle(it) }
+        })
+        // WeChat marks what it sends with its token
+        val intent = shadowOf(app).nextStartedActivity.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, entry.isFinishing)
+    }
+
+    @Test
+    fun authResponseAtWXEntryActivityAnswersThePendingCall() {
+        WxUtils.register(app, "wx0123456789abcdef")
+        val answers = mutableListOf<Any?>()
+        val pending = object : MethodChannel.Result {
+            override fun success(result: Any?) { answers.add(result) }
+            override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {}
+            override fun notImplemented() {}
+        }
+        WxLoginPlugin.sResult = pending
+        deliverFromWeChat(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "auth-code" })
+        WxLoginPlugin.sResult = pending
+        deliverFromWeChat(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
+        assertEquals(listOf<Any?>("auth-code", BaseResp.ErrCode.ERR_USER_CANCEL), answers)
+        assertNull(WxLoginPlugin.sResult)
+        WxUtils.unRegister(app)
     }
 }

@@ -1,6 +1,9 @@
 package com.jalrarix
 
+import android.content.pm.PackageManager
 import android.os.Looper
+import com.zendevan.accountserver.AccountServer
+import com.zendevan.library1.network.RequestURL
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.view.FlutterView
 import org.json.JSONArray
@@ -28,6 +31,9 @@ class AppStart {
     @Test
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The user allows what the app asks for.
+        val app = activity.application
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         println("started ${activity.application.javaClass.name} and ${activity.javaClass.name}")
         val channel = System.getProperty("start.channel") ?: return
         val method = System.getProperty("start.method")
@@ -59,13 +65,19 @@ class AppStart {
     }
 
     companion object {
-        /** The push SDK's reg-id report at start goes to this machine, where nothing listens, unless set. */
+        /**
+         * The push SDK's reg-id report at start goes to this machine, where nothing listens, unless set;
+         * the user-center SDK talks to the account-server stand-in, unless set.
+         */
         @JvmStatic
         @BeforeClass
         fun reportLocally() {
             if (System.getProperty("push.report.url") == null) {
                 val port = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
                 System.setProperty("push.report.url", "http://127.0.0.1:$port/report")
+            }
+            if (System.getProperty(RequestURL.BASE_URL_PROPERTY) == null) {
+                System.setProperty(RequestURL.BASE_URL_PROPERTY, AccountServer.start(0).baseUrl)
             }
         }
     }

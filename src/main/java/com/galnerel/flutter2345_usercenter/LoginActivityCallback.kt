@@ -39,6 +39,10 @@ class LoginActivityCallback(private val activity: Activity) : ILoginCallBack {
         }
     }
 
+    override fun toFinishHostActivity() {
+        // The host is the Flutter page, which waits for the login result: it stays open.
+    }
+
     private fun openUrl(url: String) {
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

@@ -5,6 +5,7 @@ import io.flutter.plugin.common.PluginRegistry;
 import app.wxlogin.WxLoginPlugin;
 import com.galnerel.flutter2345_face.Flutter2345FacePlugin;
 import com.galnerel.flutter2345_push.Flutter2345PushPlugin;
+import com.galnerel.flutter2345_usercenter.Flutter2345UsercenterPlugin;
 
 /**
  * Registers the app's Flutter plugins with the host activity.
@@ -14,8 +15,6 @@ public final class GeneratedPluginRegistrant {
         WxLoginPlugin.registerWith(registry.registrarFor("app.wxlogin.WxLoginPlugin"));
         Flutter2345FacePlugin.registerWith(registry.registrarFor("com.galnerel.flutter2345_face.Flutter2345FacePlugin"));
         Flutter2345PushPlugin.registerWith(registry.registrarFor("com.galnerel.flutter2345_push.Flutter2345PushPlugin"));
-        // after issue 4: register the user-center plugin here (its folder needs com.zendevan):
-        // Flutter2345UsercenterPlugin.registerWith(registry.registrarFor("com.galnerel.flutter2345_usercenter.Flutter2345UsercenterPlugin"));
-        // with: import com.galnerel.flutter2345_usercenter.Flutter2345UsercenterPlugin;
+        Flutter2345UsercenterPlugin.registerWith(registry.registrarFor("com.galnerel.flutter2345_usercenter.Flutter2345UsercenterPlugin"));
     }
 }
