@@ -15,17 +15,14 @@ public final class PlatformConfig {
     public static synchronized Platform getPlatform(SHARE_MEDIA media) {
         Platform platform = PLATFORMS.get(media);
         if (platform == null) {
-            platform = new Platform(media);
+            platform = new Platform();
             PLATFORMS.put(media, platform);
         }
         return platform;
     }
 
     public static final class Platform {
-        public final SHARE_MEDIA media;
-
-        Platform(SHARE_MEDIA media) {
-            this.media = media;
+        Platform() {
         }
     }
 }

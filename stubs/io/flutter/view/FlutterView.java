@@ -1,5 +1,5 @@
 // Stand-in of the Flutter engine's v1 FlutterView (io.flutter.view): the host view and messenger.
-// It keeps each channel's handler and plays the Dart side through invokeMethod, listen and cancel;
+// It keeps each channel's handler and plays the Dart side through invokeMethod and listen;
 // it draws nothing and reports its first frame once it has been laid out.
 package io.flutter.view;
 
@@ -62,20 +62,8 @@ public class FlutterView extends View implements BinaryMessenger {
     @Override
     public void send(String channel, MethodCall message) {
         EventChannel.EventSink events = dartListeners.get(channel);
-        if (events == null) {
-            return; // nobody listens on the Dart side
-        }
-        switch (message.method) {
-            case "success":
-                events.success(message.arguments);
-                break;
-            case "error":
-                List<?> error = (List<?>) message.arguments;
-                events.error((String) error.get(0), (String) error.get(1), error.get(2));
-                break;
-            default:
-                dartListeners.remove(channel);
-                events.endOfStream();
+        if (events != null) { // else nobody listens on the Dart side
+            events.success(message.arguments);
         }
     }
 
@@ -93,7 +81,7 @@ public class FlutterView extends View implements BinaryMessenger {
     }
 
     /** Dart side: listens on an event channel; its events come to {@code events}. */
-    public void listen(String channel, Object arguments, final EventChannel.EventSink events) {
+    public void listen(String channel, Object arguments, EventChannel.EventSink events) {
         dartListeners.put(channel, events);
         invokeMethod(channel, "listen", arguments, new MethodChannel.Result() {
             @Override
@@ -102,35 +90,13 @@ public class FlutterView extends View implements BinaryMessenger {
 
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
-                events.error(errorCode, errorMessage, errorDetails);
+                dartListeners.remove(channel);
             }
 
             @Override
             public void notImplemented() {
                 dartListeners.remove(channel);
-                events.endOfStream();
             }
         });
     }
-
-    /** Dart side: stops listening on an event channel. */
-    public void cancel(String channel, Object arguments) {
-        if (dartListeners.remove(channel) != null) {
-            invokeMethod(channel, "cancel", arguments, IGNORED);
-        }
-    }
-
-    private static final MethodChannel.Result IGNORED = new MethodChannel.Result() {
-        @Override
-        public void success(Object result) {
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-        }
-
-        @Override
-        public void notImplemented() {
-        }
-    };
 }

@@ -53,7 +53,7 @@ public class FastLoginTest extends UcTestBase {
         AliPhoneNumberAuthActivity page = launch(AliPhoneNumberAuthActivity.class);
         assertEquals(1, callback.finishHost);
         assertEquals("139****5678", ((TextView) page.findViewById(R.id.tvPhone)).getText().toString());
-        assertTrue(((TextView) page.findViewById(R.id.tvProtocol)).getText().toString().endsWith("《中国移动认证服务条款》"));
+        assertTrue(((TextView) page.findViewById(R.id.tvProtocol)).getText().toString().endsWith("《中国移动认证服务协议》"));
 
         // box unticked: the protocol dialog first; agreeing ticks it and logs in
         CheckBox box = (CheckBox) page.findViewById(R.id.cbProtocol);

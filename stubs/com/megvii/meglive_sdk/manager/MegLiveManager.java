@@ -7,10 +7,9 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.google.gson.JsonObject;
 import com.megvii.meglive_sdk.listener.DetectCallback;
 import com.megvii.meglive_sdk.listener.PreCallback;
-
-import org.json.JSONObject;
 
 public final class MegLiveManager {
     public static final int SUCCESS = 1000;
@@ -40,9 +39,10 @@ public final class MegLiveManager {
     }
 
     public void startDetect(DetectCallback callback) {
-        String data = "{\"biz_token\":" + JSONObject.quote(bizToken)
-                + ",\"vertical_detection_type\":" + verticalDetectionType
-                + ",\"time\":" + System.currentTimeMillis() + "}";
-        callback.onDetectFinish(bizToken, SUCCESS, "", data);
+        JsonObject data = new JsonObject();
+        data.addProperty("biz_token", bizToken);
+        data.addProperty("vertical_detection_type", verticalDetectionType);
+        data.addProperty("time", System.currentTimeMillis());
+        callback.onDetectFinish(bizToken, SUCCESS, "", data.toString());
     }
 }

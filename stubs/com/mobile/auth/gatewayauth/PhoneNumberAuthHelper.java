@@ -17,8 +17,8 @@ import com.mobile.auth.gatewayauth.model.LoginPhoneInfo;
 import java.util.UUID;
 
 public class PhoneNumberAuthHelper {
-    public static final String CODE_NO_SIM = "600007";
-    public static final String CODE_NO_SECRET = "600017";
+    private static final String CODE_NO_SIM = "no_sim";
+    private static final String CODE_NO_SECRET = "no_secret";
 
     private static PhoneNumberAuthHelper instance;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -49,9 +49,9 @@ public class PhoneNumberAuthHelper {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(secret)) {
-                    phoneListener.onGetFailed(CODE_NO_SECRET, "秘钥未设置");
+                    phoneListener.onGetFailed(CODE_NO_SECRET, "secret not set");
                 } else if (phone == null || TextUtils.isEmpty(operator)) {
-                    phoneListener.onGetFailed(CODE_NO_SIM, "未检测到sim卡");
+                    phoneListener.onGetFailed(CODE_NO_SIM, "no SIM number");
                 } else {
                     String masked = phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
                     phoneListener.onGetLoginPhone(new LoginPhoneInfo(masked, protocolName(operator), protocolUrl(operator)));
@@ -70,9 +70,9 @@ public class PhoneNumberAuthHelper {
                     return;
                 }
                 if (TextUtils.isEmpty(secret)) {
-                    target.onTokenFailed(CODE_NO_SECRET, "秘钥未设置");
+                    target.onTokenFailed(CODE_NO_SECRET, "secret not set");
                 } else if (phone == null) {
-                    target.onTokenFailed(CODE_NO_SIM, "未检测到sim卡");
+                    target.onTokenFailed(CODE_NO_SIM, "no SIM number");
                 } else {
                     target.onTokenSuccess(UUID.randomUUID().toString().replace("-", ""));
                 }
@@ -107,14 +107,15 @@ public class PhoneNumberAuthHelper {
         return tm == null ? "" : String.valueOf(tm.getSimOperator());
     }
 
+    /** The carrier's name followed by "认证服务协议". */
     private static String protocolName(String operator) {
         switch (carrier(operator)) {
             case "cucc":
                 return "中国联通认证服务协议";
             case "ctcc":
-                return "天翼账号服务与隐私协议";
+                return "中国电信认证服务协议";
             default:
-                return "中国移动认证服务条款";
+                return "中国移动认证服务协议";
         }
     }
 

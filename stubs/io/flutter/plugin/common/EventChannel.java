@@ -2,8 +2,6 @@
 // Dart side listens, the stream handler gets a sink whose events go back over the messenger.
 package io.flutter.plugin.common;
 
-import java.util.Arrays;
-
 public final class EventChannel {
     private final BinaryMessenger messenger;
     private final String name;
@@ -16,22 +14,7 @@ public final class EventChannel {
     public void setStreamHandler(final StreamHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null : (call, reply) -> {
             if ("listen".equals(call.method)) {
-                handler.onListen(call.arguments, new EventSink() {
-                    @Override
-                    public void success(Object event) {
-                        messenger.send(name, new MethodCall("success", event));
-                    }
-
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        messenger.send(name, new MethodCall("error", Arrays.asList(errorCode, errorMessage, errorDetails)));
-                    }
-
-                    @Override
-                    public void endOfStream() {
-                        messenger.send(name, new MethodCall("endOfStream", null));
-                    }
-                });
+                handler.onListen(call.arguments, event -> messenger.send(name, new MethodCall("success", event)));
                 reply.success(null);
             } else if ("cancel".equals(call.method)) {
                 handler.onCancel(call.arguments);
@@ -50,9 +33,5 @@ public final class EventChannel {
 
     public interface EventSink {
         void success(Object event);
-
-        void error(String errorCode, String errorMessage, Object errorDetails);
-
-        void endOfStream();
     }
 }

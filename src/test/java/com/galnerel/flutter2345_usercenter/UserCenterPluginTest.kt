@@ -73,8 +73,6 @@ class UserCenterPluginTest : UcTestBase() {
         view = host.registrarFor("test").messenger() as FlutterView
         view.listen("flutter2345_usercenter_event", null, object : EventChannel.EventSink {
             override fun success(event: Any?) { events.add(event) }
-            override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {}
-            override fun endOfStream() {}
         })
         val init = call("init", mapOf("channel" to "test", "mid" to MID, "key" to "uc-key"))
         assertNull(init.value)
