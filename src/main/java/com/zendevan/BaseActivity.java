@@ -16,7 +16,12 @@ import com.zendevan.callback.ILoginCallBack;
 import com.zendevan.callback.UserInfoRequestCallBack;
 import com.zendevan.config.UcDefaultConfig;
 import com.zendevan.library1.UserCenterConfig;
+import com.zendevan.library1.model.LoginModelV2;
+import com.zendevan.library1.model.Response2345;
 import com.zendevan.library1.model.User;
+import com.zendevan.library1.network.callback.Response2345Callback;
+import com.zendevan.library1.network.callback.ThirdPartLoginResultCallback;
+import com.zendevan.library1.network.request.UserCenterRequest;
 
 /**
  * Base of the SDK's pages: closes on the SDK's login-success broadcast (finishLoginActivity),
@@ -73,6 +78,69 @@ public class BaseActivity extends Activity {
         if (option.getButtonTextColor() != -1) {
             button.setTextColor(option.getButtonTextColor());
         }
+    }
+
+    /**
+     * Sends the request under the loading dialog: success shows doneMsg and, when finish is set,
+     * closes the page; a refusal or an error shows its message.
+     */
+    protected void send(UserCenterRequest request, final int doneMsg, final boolean finish) {
+        if (request == null) {
+            return;
+        }
+        LoadingDialogManager.show(this);
+        request.execute(new Response2345Callback() {
+            @Override
+            public void onResponse(Object response) {
+                LoadingDialogManager.dismiss();
+                showToast(getString(doneMsg));
+                if (finish) {
+                    finish();
+                }
+            }
+
+            @Override
+            public void onResultFailed(Object response) {
+                LoadingDialogManager.dismiss();
+                showToast(((Response2345) response).msg);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                LoadingDialogManager.dismiss();
+                showToast(null);
+            }
+        });
+    }
+
+    /** Sends a login request under the loading dialog; the cookie it gives ends the login. */
+    protected void sendLogin(UserCenterRequest request, final int loginType) {
+        if (request == null) {
+            return;
+        }
+        LoadingDialogManager.show(this);
+        request.execute(new ThirdPartLoginResultCallback() {
+            @Override
+            public void onResponse(Object response) {
+                loginWithCookie(((LoginModelV2) response).cookie, loginType);
+            }
+
+            @Override
+            public void onResultFailed(Object response) {
+                onLoginFailed(((LoginModelV2) response).msg);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                onLoginFailed(null);
+            }
+        });
+    }
+
+    /** The server refused the login (msg), or gave no answer (null). */
+    protected void onLoginFailed(String msg) {
+        LoadingDialogManager.dismiss();
+        showToast(msg);
     }
 
     /** Reads the user of the new cookie, then ends the login. */

@@ -99,7 +99,7 @@ public class UnionLoginTest extends UcTestBase {
         initUnion();
         UserCenterSDK sdk = UserCenterSDK.getInstance();
         UnionLoginModel model = sdk.deepLinkParamDecrypt(sdk.deepLinkParamEncrypt(PHONE, "7", "I=abc", "client"));
-        assertEquals(PHONE + " 7 I=abc client", model.getAccount() + " " + model.getPassId() + " " + model.getCookie() + " " + model.getClientId());
+        assertEquals(PHONE + " 7 I=abc", model.getAccount() + " " + model.getPassId() + " " + model.getCookie());
         assertNull(sdk.deepLinkParamDecrypt("garbage"));
 
         sdk.updateUnionAccount(PHONE, "100001", signIn(PHONE));

@@ -28,17 +28,9 @@ public class UnionAccountModel {
         return packageName;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     /** E.g. 138****5678. */
     public String getMaskPhone() {
         return phone != null && phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4) : phone;
-    }
-
-    public String getPassId() {
-        return passId;
     }
 
     public String getCookie() {

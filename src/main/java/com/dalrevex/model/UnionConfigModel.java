@@ -47,20 +47,8 @@ public class UnionConfigModel {
             this.status = status;
         }
 
-        public String getAppName() {
-            return appName;
-        }
-
         public String getPackageName() {
             return packageName;
-        }
-
-        public String getSign() {
-            return sign;
-        }
-
-        public int getStatus() {
-            return status;
         }
     }
 }

@@ -40,8 +40,4 @@ public class UnionLoginModel {
     public String getCookie() {
         return cookie;
     }
-
-    public String getClientId() {
-        return clientId;
-    }
 }

@@ -11,6 +11,7 @@ object PushPreferences {
     private const val PREFS_NAME = "flutter2345_push"
 
     lateinit var prefs: SharedPreferences
+        private set
 
     fun initPrefs(context: Context) {
         prefs = context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)

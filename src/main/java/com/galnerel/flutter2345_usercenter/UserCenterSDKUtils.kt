@@ -314,7 +314,7 @@ class UserCenterSDKUtils {
         /**
          * 登录页连续点击 2 次返回：关闭登录页并结束登录（回复 -1）
          */
-        class LoginPressBackCallback(private val host: Activity) : PressBackTwiceCallback {
+        open class LoginPressBackCallback(private val host: Activity) : PressBackTwiceCallback {
             override fun onPressBackTwice() {
                 val page = UserCenterSDK.getInstance().topActivity
                 if (page != null && page !== host && isUserCenterPage(page)) {
@@ -326,14 +326,7 @@ class UserCenterSDKUtils {
         /**
          * 退出登录后打开的登录页连续点击 2 次返回：同样关闭登录页并结束登录
          */
-        class LogoutPressBackCallback(private val host: Activity) : PressBackTwiceCallback {
-            override fun onPressBackTwice() {
-                val page = UserCenterSDK.getInstance().topActivity
-                if (page != null && page !== host && isUserCenterPage(page)) {
-                    finishLogin(page)
-                }
-            }
-        }
+        class LogoutPressBackCallback(host: Activity) : LoginPressBackCallback(host)
 
         class AvatarSinkCallback : GetAvatorCallback {
             companion object {

@@ -6,13 +6,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.zendevan.BaseActivity;
-import com.zendevan.LoadingDialogManager;
 import com.zendevan.R;
 import com.zendevan.callback.ILoginCallBack;
 import com.zendevan.library1.UserCenter2345Manager;
-import com.zendevan.library1.model.LoginModelV2;
-import com.zendevan.library1.network.callback.ThirdPartLoginResultCallback;
-import com.zendevan.library1.network.request.UserCenterRequest;
 import com.zendevan.view.VerifyCodeEditView;
 
 /**
@@ -44,30 +40,13 @@ public class LoginVerifyCodeActivity extends BaseActivity {
     }
 
     private void login(String phone, String code, String sessionId) {
-        UserCenterRequest request = UserCenter2345Manager.getInstance().loginByPhoneCode(phone, code, sessionId);
-        if (request == null) {
-            return;
-        }
-        LoadingDialogManager.show(this);
-        request.execute(new ThirdPartLoginResultCallback() {
-            @Override
-            public void onResponse(Object response) {
-                loginWithCookie(((LoginModelV2) response).cookie, ILoginCallBack.LOGIN_TYPE_PHONE);
-            }
+        sendLogin(UserCenter2345Manager.getInstance().loginByPhoneCode(phone, code, sessionId), ILoginCallBack.LOGIN_TYPE_PHONE);
+    }
 
-            @Override
-            public void onResultFailed(Object response) {
-                LoadingDialogManager.dismiss();
-                codeView.clear();
-                showToast(((LoginModelV2) response).msg);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                LoadingDialogManager.dismiss();
-                codeView.clear();
-                showToast(null);
-            }
-        });
+    /** A refused code is cleared for the next try. */
+    @Override
+    protected void onLoginFailed(String msg) {
+        codeView.clear();
+        super.onLoginFailed(msg);
     }
 }

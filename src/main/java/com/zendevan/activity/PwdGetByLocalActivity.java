@@ -42,11 +42,11 @@ public class PwdGetByLocalActivity extends BaseActivity {
         captchaImage.setOnClickListener(v -> refreshCaptcha());
         findViewById(R.id.btn_next).setOnClickListener(v -> findAccount(accountEdit.getText().toString().trim(), captchaEdit.getText().toString().trim()));
         findViewById(R.id.btn_send_code).setOnClickListener(v -> send(
-                UserCenter2345Manager.getInstance().sendCodeForFindPassword(sessionId, FROM_PHONE, ""), false));
+                UserCenter2345Manager.getInstance().sendCodeForFindPassword(sessionId, FROM_PHONE, ""), R.string.uc_code_sent, false));
         findViewById(R.id.btn_submit).setOnClickListener(v -> {
             if (StringUtils.isPwdAvailiabled(passwordEdit.getText().toString())) {
                 send(UserCenter2345Manager.getInstance().modifyPassword(sessionId, FROM_PHONE,
-                        codeEdit.getText().toString().trim(), passwordEdit.getText().toString()), true);
+                        codeEdit.getText().toString().trim(), passwordEdit.getText().toString()), R.string.uc_password_changed, true);
             }
         });
         refreshCaptcha();
@@ -90,36 +90,6 @@ public class PwdGetByLocalActivity extends BaseActivity {
                 LoadingDialogManager.dismiss();
                 showToast(((Response2345) response).msg);
                 refreshCaptcha();
-            }
-
-            @Override
-            public void onError(Exception e) {
-                LoadingDialogManager.dismiss();
-                showToast(null);
-            }
-        });
-    }
-
-    /** Sends the code request, or the new password (done closes the page). */
-    private void send(UserCenterRequest request, final boolean done) {
-        if (request == null) {
-            return;
-        }
-        LoadingDialogManager.show(this);
-        request.execute(new Response2345Callback() {
-            @Override
-            public void onResponse(Object response) {
-                LoadingDialogManager.dismiss();
-                showToast(getString(done ? R.string.uc_password_changed : R.string.uc_code_sent));
-                if (done) {
-                    finish();
-                }
-            }
-
-            @Override
-            public void onResultFailed(Object response) {
-                LoadingDialogManager.dismiss();
-                showToast(((Response2345) response).msg);
             }
 
             @Override

@@ -5,12 +5,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendevan.BaseActivity;
-import com.zendevan.LoadingDialogManager;
 import com.zendevan.R;
 import com.zendevan.library1.UserCenter2345Manager;
 import com.zendevan.library1.UserCenterConfig;
-import com.zendevan.library1.model.Response2345;
-import com.zendevan.library1.network.callback.Response2345Callback;
 import com.zendevan.library1.network.request.UserCenterRequest;
 import com.zendevan.library1.util.StringUtils;
 
@@ -38,26 +35,6 @@ public class PwdResetActivity extends BaseActivity {
             showToast(getString(R.string.uc_please_login));
             return;
         }
-        LoadingDialogManager.show(this);
-        request.execute(new Response2345Callback() {
-            @Override
-            public void onResponse(Object response) {
-                LoadingDialogManager.dismiss();
-                showToast(getString(R.string.uc_password_changed));
-                finish();
-            }
-
-            @Override
-            public void onResultFailed(Object response) {
-                LoadingDialogManager.dismiss();
-                showToast(((Response2345) response).msg);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                LoadingDialogManager.dismiss();
-                showToast(null);
-            }
-        });
+        send(request, R.string.uc_password_changed, true);
     }
 }

@@ -22,11 +22,9 @@ import com.zendevan.action.LoginAction;
 import com.zendevan.callback.ILoginCallBack;
 import com.zendevan.library1.UserCenter2345Manager;
 import com.zendevan.library1.UserCenterConfig;
-import com.zendevan.library1.model.LoginModelV2;
 import com.zendevan.library1.model.Response2345;
 import com.zendevan.library1.model.UcLoginType;
 import com.zendevan.library1.network.callback.Response2345Callback;
-import com.zendevan.library1.network.callback.ThirdPartLoginResultCallback;
 import com.zendevan.library1.network.request.UserCenterRequest;
 import com.zendevan.library1.statistics.StatisticsReporter;
 import com.zendevan.loginhelper.FastLoginClickFactory;
@@ -191,25 +189,7 @@ public class UCLoginActivity extends BaseActivity implements ILoginWithSMSView, 
             return;
         }
         onStatistics("mm", "login");
-        LoadingDialogManager.show(this);
-        request.execute(new ThirdPartLoginResultCallback() {
-            @Override
-            public void onResponse(Object response) {
-                loginWithCookie(((LoginModelV2) response).cookie, ILoginCallBack.LOGIN_TYPE_PASSWORD);
-            }
-
-            @Override
-            public void onResultFailed(Object response) {
-                LoadingDialogManager.dismiss();
-                showToast(((LoginModelV2) response).msg);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                LoadingDialogManager.dismiss();
-                showToast(null);
-            }
-        });
+        sendLogin(request, ILoginCallBack.LOGIN_TYPE_PASSWORD);
     }
 
     @Override

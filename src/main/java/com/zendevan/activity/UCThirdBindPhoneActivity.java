@@ -51,20 +51,18 @@ public class UCThirdBindPhoneActivity extends BaseActivity {
         UserCenter2345Manager manager = UserCenter2345Manager.getInstance();
         UserCenterRequest request = email ? manager.emailSendBindCode(UserCenterConfig.cookie, UserCenterConfig.MID, account)
                 : manager.sendCodeForBindPhone(UserCenterConfig.cookie, "bind", account, "");
-        execute(request, new UserCallback() {
-            @Override
-            public void onResponse(Object response) {
-                LoadingDialogManager.dismiss();
-                showToast(getString(R.string.uc_code_sent));
-            }
-        });
+        send(request, R.string.uc_code_sent, false);
     }
 
     private void bind(String account, String code) {
         UserCenter2345Manager manager = UserCenter2345Manager.getInstance();
         UserCenterRequest request = email ? manager.emailBind(UserCenterConfig.cookie, UserCenterConfig.MID, account, code)
                 : manager.bindPhoneV2(UserCenterConfig.cookie, account, code);
-        execute(request, new UserCallback() {
+        if (request == null) {
+            return;
+        }
+        LoadingDialogManager.show(this);
+        request.execute(new UserCallback() {
             @Override
             public void onResponse(Object response) {
                 LoadingDialogManager.dismiss();
@@ -74,20 +72,6 @@ public class UCThirdBindPhoneActivity extends BaseActivity {
                 }
                 showToast(getString(R.string.uc_bind_success));
                 finish();
-            }
-        });
-    }
-
-    /** Refusals and errors show their message. */
-    private void execute(UserCenterRequest request, final UserCallback onSuccess) {
-        if (request == null) {
-            return;
-        }
-        LoadingDialogManager.show(this);
-        request.execute(new UserCallback() {
-            @Override
-            public void onResponse(Object response) {
-                onSuccess.onResponse(response);
             }
 
             @Override

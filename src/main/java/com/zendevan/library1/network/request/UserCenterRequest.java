@@ -43,10 +43,6 @@ public class UserCenterRequest {
         this.errResId = errResId;
     }
 
-    public Request getRequest() {
-        return request;
-    }
-
     /**
      * Sends the request; the callback (may be null) hears the outcome on the main thread. An image
      * request first shows the image in its ImageView, or its error image on failure, and hands
