@@ -304,6 +304,7 @@ class UserCenterSDKUtils {
                 }
             }
 
+            // Only the pages' creation and destruction matter here.
             override fun onActivityStarted(activity: Activity) {}
             override fun onActivityResumed(activity: Activity) {}
             override fun onActivityPaused(activity: Activity) {}
