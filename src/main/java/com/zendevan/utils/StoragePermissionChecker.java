@@ -3,8 +3,6 @@ package com.zendevan.utils;
 import android.Manifest;
 import android.content.Context;
 
-import com.zendevan.util.PermissionUtil;
-
 public class StoragePermissionChecker {
 
     public static boolean hasStoragePermission(Context context) {

@@ -1,0 +1,7 @@
+package com.zendevan;
+
+/**
+ * Same as LoadingDialogManager.
+ */
+public class LoadingStateHelper extends LoadingDialogManager {
+}
