@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zendevan.BaseActivity;
 import com.zendevan.LoadingDialogManager;
 import com.zendevan.PressBackTwiceCallback;
@@ -273,7 +276,16 @@ public class UCLoginActivity extends BaseActivity implements ILoginWithSMSView, 
     /** WeChat login needs the WeChat app, which is not part of the SDK. */
     @Override
     public void loginByWechat(Activity activity) {
-        showToast(getString(R.string.uc_wechat_unavailable));
+        // WeChat answers through the app's WXEntryActivity while the login page is open.
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, UserCenterConfig.WECHAT_APP_ID, true);
+        if (!api.isWXAppInstalled()) {
+            showToast(getString(R.string.uc_wechat_unavailable));
+            return;
+        }
+        api.registerApp(UserCenterConfig.WECHAT_APP_ID);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        api.sendReq(req);
     }
 
     /** The host does QQ login through its QQLoginCallback. */
