@@ -257,8 +257,10 @@ public class AccountServer {
                 if (empty(p(c, "openId")) && empty(p(c, "token"))) return fail(400, "授权信息不能为空");
                 String name;
                 if (path.equals(RequestURL.QQ_LOGIN)) name = "qq_" + p(c, "openId");
-                else if ("fastVerify".equals(p(c, "act"))) name = phoneOfToken(p(c, "token"));
-                else name = p(c, "appId") + "_" + MD5Utils.strMD5(p(c, "token")).substring(0, 12);
+                else if ("fastVerify".equals(p(c, "act"))) {
+                    name = phoneOfToken(p(c, "token"));
+                    if (name == null) return fail(400, "授权信息无效");
+                } else name = p(c, "appId") + "_" + MD5Utils.strMD5(p(c, "token")).substring(0, 12);
                 Account account = find(name);
                 boolean created = account == null;
                 return login(c, created ? create(name) : account, created);
@@ -266,9 +268,11 @@ public class AccountServer {
             case RequestURL.THIRD_LOGIN_BIND_SY: {
                 if (user == null) return notLoggedIn();
                 if (empty(p(c, "token"))) return fail(400, "授权信息不能为空");
-                Account other = find(phoneOfToken(p(c, "token")));
+                String phone = phoneOfToken(p(c, "token"));
+                if (phone == null) return fail(400, "授权信息无效");
+                Account other = find(phone);
                 if (other != null && other != user) return fail(409, "该手机号已被绑定");
-                user.phone = phoneOfToken(p(c, "token"));
+                user.phone = phone;
                 return ok(json(user));
             }
             case RequestURL.AUTHORIZE:
@@ -421,10 +425,10 @@ public class AccountServer {
         return id;
     }
 
-    /** The phone number a one-key-login token stands for. */
+    /** The phone number a one-key-login token ("<number>.<nonce>", from the gateway) stands for, or null. */
     private static String phoneOfToken(String token) {
-        String digits = String.valueOf(Long.parseLong(MD5Utils.strMD5(token).substring(0, 12), 16));
-        return "139" + (digits + "00000000").substring(0, 8);
+        String phone = token.substring(0, Math.max(token.indexOf('.'), 0));
+        return phone.matches("1[3-9]\\d{9}") ? phone : null;
     }
 
     private static JsonObject unionConfig(String packageName) {

@@ -872,7 +872,7 @@ public class UserCenterSDK {
 
     public void unionLogin(String phone, String passId, String cookie, IUnionCallback callback) {
 
-        UserLoginHelper.loginWithVersionCode(getContext(), phone, passId, cookie, callback, false);
+        UserLoginHelper.loginWithVersionCode(getContext(), UserCenterConfig.PACKAGE_NAME, cookie, cookie, callback, false);
     }
 
 

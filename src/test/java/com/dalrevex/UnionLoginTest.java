@@ -95,6 +95,19 @@ public class UnionLoginTest extends UcTestBase {
     }
 
     @Test
+    public void sdkUnionLoginSignsInTheSavedAccountAndKeepsIt() throws Exception {
+        initUnion();
+        UserCenterSDK sdk = UserCenterSDK.getInstance();
+        String cookie = signIn(PHONE);
+        sdk.updateUnionAccount(PHONE, "100001", cookie);
+        Recorder recorder = new Recorder();
+        sdk.unionLogin(PHONE, "100001", cookie, recorder);
+        await("union login", () -> recorder.events.contains(PHONE) || recorder.events.contains("error"));
+        assertTrue(recorder.events.toString(), recorder.events.contains(PHONE));
+        assertEquals(1, sdk.getFilterAccountList().size());
+    }
+
+    @Test
     public void authorizationHandsTheAccountOverByDeepLink() throws Exception {
         initUnion();
         UserCenterSDK sdk = UserCenterSDK.getInstance();

@@ -65,7 +65,7 @@ public class FastLoginTest extends UcTestBase {
         assertTrue(box.isChecked());
         await("fast login", () -> callback.cookie != null);
         assertEquals(6, callback.loginType);
-        assertTrue(callback.user.getPhone().startsWith("139"));
+        assertEquals("the SIM's number", "13912345678", callback.user.getPhone());
         assertTrue("autoFinish closes the auth page", page.isFinishing());
     }
 

@@ -2,7 +2,8 @@
  * Stand-in of the Alibaba number-auth gateway SDK (carrier one-key login), which is not here.
  * The carrier's gateway is replaced by the device itself: the number and operator of the SIM
  * (TelephonyManager) give the masked number and the carrier's protocol, and a login token is
- * issued for that number once the app's secret is set. Answers come on the main thread.
+ * issued for that number once the app's secret is set: "<number>.<nonce>", from which the
+ * account-server stand-in reads the number back. Answers come on the main thread.
  */
 package com.mobile.auth.gatewayauth;
 
@@ -74,7 +75,7 @@ public class PhoneNumberAuthHelper {
                 } else if (phone == null) {
                     target.onTokenFailed(CODE_NO_SIM, "no SIM number");
                 } else {
-                    target.onTokenSuccess(UUID.randomUUID().toString().replace("-", ""));
+                    target.onTokenSuccess(phone + "." + UUID.randomUUID().toString().replace("-", ""));
                 }
             }
         });

@@ -206,6 +206,7 @@ class Flutter2345FacePlugin private constructor(private var mActivity: Activity)
       }
     } catch (e: Throwable) {
       e.printStackTrace()
+      showOrDismissDialog(false)
       sendError(ERROR_CODE_OCR_LICENSE, ERROR_MSG_OCR_LICENSE)
     }
   }
@@ -224,6 +225,7 @@ class Flutter2345FacePlugin private constructor(private var mActivity: Activity)
         }
       })
     } else {
+      showOrDismissDialog(false)
       sendError(ERROR_CODE_OCR_LICENSE, ERROR_MSG_OCR_LICENSE)
     }
 
