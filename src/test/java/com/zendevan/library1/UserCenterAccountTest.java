@@ -185,8 +185,8 @@ public class UserCenterAccountTest {
 
     @Test
     public void thirdPartyAndFastVerifyLoginGiveASignedInCookie() throws Exception {
-        LoginModelV2 fast = (LoginModelV2) ok(manager.loginFastVerify("shanyan", "carrier-token"), new ThirdPartLoginResultCallback() {});
-        assertNotNull(userInfo(fast.cookie).getPhone());
+        LoginModelV2 fast = (LoginModelV2) ok(manager.loginFastVerify("shanyan", "13900002222.nonce"), new ThirdPartLoginResultCallback() {});
+        assertEquals("13900002222", userInfo(fast.cookie).getPhone());
 
         LoginModelV2 wx = (LoginModelV2) ok(manager.loginThirdPart("wx", "wx-code", "login"), new ThirdPartLoginResultCallback() {});
         assertNotNull(userInfo(wx.cookie).getUsername());
