@@ -72,12 +72,14 @@ class WxLoginPlugin(private val activity: Activity) : MethodChannel.MethodCallHa
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if ("WXAuthor" == call.method) {
+            // A call still waiting for WeChat is superseded by this one and answered as cancelled.
+            sResult?.success(CANCEL_RESULT)
             sResult = result
-            // Only NOT_INSTALL is answered here. For any other return, the result stays pending
-            // until onResponse.
+            // NOT_INSTALL and a request that could not be sent are answered here. After a sent
+            // request, the result stays pending until onResponse.
             val errorInt = WxUtils.requestAuthor(activity)
-            if (errorInt == NOT_INSTALL){
-                sResult?.success(NOT_INSTALL)
+            if (errorInt == NOT_INSTALL || errorInt == REQUEAT_FAIL_RESULT){
+                sResult?.success(errorInt)
                 sResult = null
             }
         } else if ("WXRegister" == call.method) {
@@ -86,6 +88,8 @@ class WxLoginPlugin(private val activity: Activity) : MethodChannel.MethodCallHa
             if (arg != null && arg is String) {
                 WxUtils.register(activity, arg)
                 activity.runOnUiThread { result.success(true) }
+            } else {
+                result.success(false)
             }
         } else {
             result.notImplemented()

@@ -29,8 +29,16 @@ class WxLoginPluginTest {
     private fun refreshReceivers() =
         shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(ConstantsAPI.ACTION_REFRESH_WXAPP) }
 
+    private fun answersInto(answers: MutableList<Any?>) = object : MethodChannel.Result {
+        override fun success(result: Any?) { answers.add(result) }
+        override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {
+            answers.add("error $errorCode")
+        }
+        override fun notImplemented() { answers.add("notImplemented") }
+    }
+
     @Test
-    fun registerAnswersTrueAndAuthorWithoutWeChatAnswersNotInstalled() {
+    fun everyCallIsAnsweredWhenWeChatCannotAnswerIt() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = FlutterView(activity)
         WxLoginPlugin.registerWith(object : PluginRegistry.Registrar {
@@ -38,18 +46,20 @@ class WxLoginPluginTest {
             override fun messenger(): BinaryMessenger = view
         })
         val answers = mutableListOf<Any?>()
-        val result = object : MethodChannel.Result {
-            override fun success(result: Any?) { answers.add(result) }
-            override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {
-                answers.add("error $errorCode")
-            }
-            override fun notImplemented() { answers.add("notImplemented") }
-        }
+        val result = answersInto(answers)
+        val waiting = mutableListOf<Any?>()
+        WxLoginPlugin.sResult = answersInto(waiting) // a login still waiting for WeChat
+        view.invokeMethod("flutter2345_bindwx", "WXRegister", null, result)
+        view.invokeMethod("flutter2345_bindwx", "WXAuthor", null, result) // before register
         view.invokeMethod("flutter2345_bindwx", "WXRegister", "wx0123456789abcdef", result)
         view.invokeMethod("flutter2345_bindwx", "WXAuthor", null, result)
         view.invokeMethod("flutter2345_bindwx", "WXShare", null, result)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(true, WxLoginPlugin.NOT_INSTALL, "notImplemented"), answers)
+        assertEquals(listOf<Any?>(BaseResp.ErrCode.ERR_USER_CANCEL), waiting)
+        assertEquals(
+            listOf(false, WxLoginPlugin.REQUEAT_FAIL_RESULT, true, WxLoginPlugin.NOT_INSTALL, "notImplemented"),
+            answers
+        )
         assertNull(WxLoginPlugin.sResult)
         WxUtils.unRegister(app)
     }
@@ -85,11 +95,7 @@ class WxLoginPluginTest {
     fun authResponseAtWXEntryActivityAnswersThePendingCall() {
         WxUtils.register(app, "wx0123456789abcdef")
         val answers = mutableListOf<Any?>()
-        val pending = object : MethodChannel.Result {
-            override fun success(result: Any?) { answers.add(result) }
-            override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {}
-            override fun notImplemented() {}
-        }
+        val pending = answersInto(answers)
         WxLoginPlugin.sResult = pending
         deliverFromWeChat(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "auth-code" })
         WxLoginPlugin.sResult = pending

@@ -74,6 +74,8 @@ class Flutter2345FacePlugin private constructor(private var mActivity: Activity)
     private const val ERROR_MSG_OCR_ARGS = "doOCR arguments error"
     private const val ERROR_CODE_OCR_LICENSE = -5
     private const val ERROR_MSG_OCR_LICENSE = "ocr get license error"
+    private const val ERROR_CODE_PERMISSION = -7
+    private const val ERROR_MSG_PERMISSION = "permission denied"
 
     private const val REQUEST_CODE_OCR = 100
 
@@ -212,12 +214,16 @@ class Flutter2345FacePlugin private constructor(private var mActivity: Activity)
   }
 
   private fun getLicense() {
-    val manager = Manager(mActivity)
-    manager.registerLicenseManager(mIdCardLicenseManager)
-    val uuid = Configuration.getUUID(mActivity)
-    manager.takeLicenseFromNetwork(mIdCardLicenseManager?.getContext(uuid))
-    // The cache is read again after the fetch. Only a positive value opens the scanner, anything
-    // else is reported as error -5.
+    try {
+      val manager = Manager(mActivity)
+      manager.registerLicenseManager(mIdCardLicenseManager)
+      val uuid = Configuration.getUUID(mActivity)
+      manager.takeLicenseFromNetwork(mIdCardLicenseManager?.getContext(uuid))
+    } catch (e: Throwable) {
+      e.printStackTrace()
+    }
+    // The cache is read again after the fetch, also after a failed one. Only a positive value
+    // opens the scanner, anything else is reported as error -5 on the UI thread.
     if (0L < (mIdCardLicenseManager?.checkCachedLicense() ?: 0L)) {
       mActivity.runOnUiThread(object : Runnable {
         override fun run() {
@@ -225,8 +231,10 @@ class Flutter2345FacePlugin private constructor(private var mActivity: Activity)
         }
       })
     } else {
-      showOrDismissDialog(false)
-      sendError(ERROR_CODE_OCR_LICENSE, ERROR_MSG_OCR_LICENSE)
+      mActivity.runOnUiThread {
+        showOrDismissDialog(false)
+        sendError(ERROR_CODE_OCR_LICENSE, ERROR_MSG_OCR_LICENSE)
+      }
     }
 
   }
@@ -307,10 +315,12 @@ class Flutter2345FacePlugin private constructor(private var mActivity: Activity)
     }
   }
 
-  private class PermissionCallback(private var callback: Callable<Boolean>?) : OnPermissionResultListener {
+  private inner class PermissionCallback(private var callback: Callable<Boolean>?) : OnPermissionResultListener {
     override fun onRequestPermissionResult(permissionItems: Array<PermissionItem>, deniedItems: Array<PermissionItem>, isHadPopBlockPermissionDialog: Boolean) {
-      // Runs the action on every result, whatever deniedItems holds.
-      if (callback != null) {
+      // The item is not optional: a refusal is reported, and only a full grant runs the action.
+      if (deniedItems.isNotEmpty()) {
+        sendError(ERROR_CODE_PERMISSION, ERROR_MSG_PERMISSION)
+      } else if (callback != null) {
         callback?.call()
       }
     }

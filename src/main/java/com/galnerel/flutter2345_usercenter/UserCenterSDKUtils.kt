@@ -21,7 +21,11 @@ import com.zendevan.library1.model.UcLoginType
 import com.zendevan.listener.ImageLoaderListener
 import com.zendevan.sdk.UserCenter2345Library
 import io.flutter.plugin.common.MethodChannel
+import java.text.SimpleDateFormat
 import java.util.ArrayList
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 class UserCenterSDKUtils {
     companion object {
@@ -32,7 +36,7 @@ class UserCenterSDKUtils {
         val optionsOrigin = "origin"
         val optionsPath = "path"
 
-        val optionsExpiration = "expiration"
+        val optionsExpiration = "Expires"
 
         val domainCom = "portal.example"
         val domainCn = "portal-cn.example"
@@ -101,9 +105,10 @@ class UserCenterSDKUtils {
         fun saveCookie(key: String, value: String) {
             // Thirty days in milliseconds: 30*24*60*60 = 2,592,000 as Int, times 1000L gives
             // 2,592,000,000 as Long. With an Int 1000 the product would pass Int.MAX_VALUE and
-            // wrap negative.
+            // wrap negative. The cookie takes it as an HTTP date.
             val expire = System.currentTimeMillis() + 30 * 24 * 60 * 60 * 1000.toLong()
-            val expireTime = expire.toString()
+            val expireTime = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
+                .apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date(expire))
 
             // The same cookie is written to both portal domains, each using its domain as the URL
             // too.
@@ -117,8 +122,8 @@ class UserCenterSDKUtils {
         ) {
             try {
                 val cookieManager = CookieManager.getInstance()
-                // Gives e.g. "k=v;path=/;expiration=1700000000000;domain=portal.example". A null
-                // argument is concatenated as the text "null".
+                // Gives e.g. "k=v;path=/;Expires=Wed, 15 Nov 2023 22:13:20 GMT;domain=portal.example".
+                // A null argument is concatenated as the text "null".
                 val cookieStr = name + "=" + value + ";" + optionsPath + "=" + path +
                         ";" + optionsExpiration + "=" + expiration +
                         ";" + optionsDomain + "=" + domain

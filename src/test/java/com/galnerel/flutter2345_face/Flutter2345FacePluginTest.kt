@@ -34,6 +34,7 @@ class Flutter2345FacePluginTest {
     private class Answer : MethodChannel.Result {
         val done = CountDownLatch(1)
         var value: Any? = null
+        var thread: Thread? = null
 
         override fun success(result: Any?) = answer(result)
         override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) =
@@ -43,6 +44,7 @@ class Flutter2345FacePluginTest {
 
         private fun answer(result: Any?) {
             value = result
+            thread = Thread.currentThread()
             done.countDown()
         }
     }
@@ -84,18 +86,26 @@ class Flutter2345FacePluginTest {
     }
 
     @Test
-    fun doFaceWithTheCameraRefusedAnswersTheSdkErrorCode() {
-        val answer = call("doFace", "biz-token")
+    fun aRefusedPermissionIsAnsweredAndNothingStarts() {
+        val face = call("doFace", "biz-token")
         answerPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        assertEquals("error 1002 no camera permission", answer.value)
+        assertEquals("error -7 permission denied", face.value)
+        val ocr = call("doOCR", 1)
+        answerPermissions()
+        assertEquals("error -7 permission denied", ocr.value)
     }
 
     @Test
     fun doOcrAsksForTheCameraAndTheRefusedLicenceEndsInError() {
         val answer = call("doOCR", 1)
         assertEquals(setOf(Manifest.permission.CAMERA), answerPermissions(Manifest.permission.CAMERA))
-        assertTrue(answer.done.await(10, TimeUnit.SECONDS))
+        // the licence thread posts its answer to the UI thread
+        for (i in 1..100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (answer.done.await(100, TimeUnit.MILLISECONDS)) break
+        }
         assertEquals("error -5 ocr get license error", answer.value)
+        assertEquals(Looper.getMainLooper().thread, answer.thread)
         assertNull(shadowOf(activity).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse("the loading dialog is dismissed", ShadowDialog.getLatestDialog().isShowing)

@@ -126,6 +126,7 @@ class UserCenterPluginTest : UcTestBase() {
     @Test
     fun saveCookieThenLogoutClearsCookiesAndOpensTheLoginPage() {
         assertNull(call("saveCookie", mapOf("key" to "I", "value" to "abc")).value)
+        CookieManager.getInstance().removeSessionCookies(null) // it lasts thirty days
         assertTrue(CookieManager.getInstance().getCookie(UserCenterSDKUtils.domainCom).contains("I=abc"))
         assertTrue(CookieManager.getInstance().getCookie(UserCenterSDKUtils.domainCn).contains("I=abc"))
 

@@ -31,8 +31,17 @@ class ImagePickerActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A capture in progress survives the activity being recreated while the camera app runs.
+        mCurrentMediaPath = savedInstanceState?.getString(STATE_MEDIA_PATH)
+        mCameraCaptureURI = savedInstanceState?.getParcelable(STATE_CAPTURE_URI)
         setContentView(R.layout.image_picker_activity)
         this.init()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_MEDIA_PATH, mCurrentMediaPath)
+        outState.putParcelable(STATE_CAPTURE_URI, mCameraCaptureURI)
     }
 
 
@@ -46,7 +55,7 @@ class ImagePickerActivity : FragmentActivity() {
             // URI passed as EXTRA_OUTPUT.
             this.onResult(mCameraCaptureURI!!, true)
         } catch (e: Exception) {
-            e.message?.let { this.onFail(it) }
+            this.onFail(e.message)
         }
     }
 
@@ -84,7 +93,7 @@ class ImagePickerActivity : FragmentActivity() {
             onResult(result)
         } catch (e: Exception) {
             e.printStackTrace()
-            e.message?.let { this.onFail(it) }
+            this.onFail(e.message)
         }
     }
 
@@ -118,7 +127,7 @@ class ImagePickerActivity : FragmentActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            e.message?.let { this.onFail(it) }
+            this.onFail(e.message)
         }
         this.finish()
     }
@@ -275,6 +284,8 @@ class ImagePickerActivity : FragmentActivity() {
         private const val IMAGE_NAME_SUFFIX = ".jpg"
         private const val PROVIDER_AUTHORITY = "com.jalrarix.imagePicker"
         private const val FILE_SCHEME = "file:"
+        private const val STATE_MEDIA_PATH = "media_path"
+        private const val STATE_CAPTURE_URI = "capture_uri"
         private const val IMAGE_PICKER_REQUEST = 1001
         private const val CAMERA_PICKER_REQUEST = 1002
         private const val E_CANNOT_LAUNCH_CAMERA = "E_CANNOT_LAUNCH_CAMERA"

@@ -121,15 +121,18 @@ class ImagePickerTest {
     }
 
     @Test
-    fun cameraCapturesIntoANewCacheFileThroughTheFileProvider() {
+    fun cameraCapturesIntoANewCacheFileThroughTheFileProviderAlsoIfThePickerIsRecreated() {
         installCameraApp()
-        val activity = openPicker()
+        ImagePicker.pickImage(app, listener)
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = picker.get()
         click(activity, R.id.tvTakePhoto)
         assertEquals(setOf(Manifest.permission.CAMERA), answerPermissions(activity, true))
         val capture = shadowOf(activity).nextStartedActivityForResult
         val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("com.jalrarix.imagePicker", output.authority)
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        // the system recreates the picker while the camera app runs
+        shadowOf(picker.recreate().get()).receiveResult(capture.intent, Activity.RESULT_OK, null)
         val file = File(events.single().removePrefix("pick:"))
         assertEquals(app.cacheDir, file.parentFile)
         assertTrue(file.name.startsWith("image-"))
