@@ -97,7 +97,7 @@ public class WlbConfigure {
     }
 
     public static void setActivityBlackList(Set<Class<? extends Activity>> blacklist) {
-        if (sActivityClassBlackSet == null) {
+        if (blacklist == null) {
             return;
         }
         sActivityClassBlackSet = blacklist;

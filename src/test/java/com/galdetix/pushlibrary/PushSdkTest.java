@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.galdetix.pushlibrary.api.EmptyStatisticListener;
+import com.galdetix.pushlibrary.api.PushEventListener;
 import com.galdetix.pushlibrary.core.PushSdk;
 import com.galdetix.pushlibrary.core.RegIdSubmitter;
 import com.galdetix.pushlibrary.message.JPushResult;
@@ -160,16 +161,21 @@ public class PushSdkTest {
             }
         });
         initOffline();
-        PushSdk.getInstance().getPushService().setAlias(app, 1, "alice");
-        PushSdk.getInstance().getPushService().queryTags(app, 2);
-        PushSdk.getInstance().getPushService().cleanTags(app, 3, Set.of("vip"));
-        PushSdk.getInstance().getPushService().deleteAlias(app, 4, "vip");
+        PushEventListener push = PushSdk.getInstance().getPushService();
+        push.setAlias(app, 1, "alice");
+        push.setTags(app, 2, Set.of("a", "b"));
+        push.deleteTags(app, 3, Set.of("a"));
+        push.deleteAlias(app, 4, "b");
+        push.queryAlias(app, 5);
+        push.queryTags(app, 6);
+        push.cleanTags(app, 7, Set.of("c"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("key " + JPushInterface.getRegistrationID(app), "state true", "alias 1 alice",
-                "alias 2 alice", "tags 3 [vip]", "check 4 vip true"), calls);
-        PushSdk.getInstance().getPushService().stop(app);
-        assertTrue(PushSdk.getInstance().getPushService().isSupported(app));
+                "tags 2 [a, b]", "tags 3 [b]", "check 4 b true", "alias 5 alice", "tags 6 [b]", "tags 7 []"), calls);
+        assertTrue(push.isSupported(app));
+        push.stop(app);
+        assertFalse(push.isSupported(app));
     }
 
     /** init3 while offline, so its own submits send nothing; the network is back afterwards. */

@@ -29,7 +29,7 @@ public class JPushProvider implements PushService {
 
     @Override
     public boolean isSupported(Context context) {
-        return JPushInterface.isPushStopped(context);
+        return !JPushInterface.isPushStopped(context);
     }
 
     /**
@@ -88,7 +88,7 @@ public class JPushProvider implements PushService {
 
     @Override
     public void deleteTags(Context context, int sequence, Set<String> tags) {
-        JPushInterface.setTags(context, sequence, tags);
+        JPushInterface.deleteTags(context, sequence, tags);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class JPushProvider implements PushService {
 
     @Override
     public void cleanTags(Context context, int sequence, Set<String> tags) {
-        JPushInterface.addTags(context, sequence, tags);
+        JPushInterface.cleanTags(context, sequence);
     }
 
     @Override
@@ -118,16 +118,16 @@ public class JPushProvider implements PushService {
 
     @Override
     public void setTags(Context context, int sequence, Set<String> tags) {
-        JPushInterface.deleteTags(context, sequence, tags);
+        JPushInterface.setTags(context, sequence, tags);
     }
 
     @Override
     public void queryAlias(Context context, int sequence) {
-        JPushInterface.setLatestNotificationNumber(context, sequence);
+        JPushInterface.getAlias(context, sequence);
     }
 
     @Override
     public void queryTags(Context context, int sequence) {
-        JPushInterface.getAlias(context, sequence);
+        JPushInterface.getAllTags(context, sequence);
     }
 }

@@ -130,9 +130,9 @@ public class PushStatistics {
     }
 
     /**
-     * 是否提交
+     * 是否已提交
      *
-     * @return 提交 true 不提交false
+     * @return 已提交且未变更 true，需提交false
      */
     static boolean shouldSubmit() {
         // All three must hold: the stored state is on, the registration id is unchanged and the

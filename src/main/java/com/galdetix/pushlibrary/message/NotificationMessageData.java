@@ -17,7 +17,7 @@ public class NotificationMessageData implements Serializable {
      */
     public String appkey;
     public String msgId;
-    public Context context;
+    public transient Context context;
     public String notificationContent;
     public int notificationAlertType;
     public String notificationTitle;

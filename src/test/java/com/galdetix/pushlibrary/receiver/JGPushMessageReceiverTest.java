@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.galdetix.pushlibrary.api.EmptyStatisticListener;
 import com.galdetix.pushlibrary.core.PushSdk;
@@ -95,9 +96,14 @@ public class JGPushMessageReceiverTest {
         NotificationMessage notification = new NotificationMessage();
         notification.msgId = "n2";
         notification.notificationTitle = "T";
+        notification.context = app;
         new JGPushMessageReceiver().onNotifyMessageOpened(app, notification);
 
-        Intent started = shadowOf(app).getNextStartedActivity();
+        // Parcelled as a real start does.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(app).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent started = Intent.CREATOR.createFromParcel(parcel);
         Robolectric.buildActivity(MPushActivity.class, started).create();
 
         assertEquals(List.of("opened n2 T 0"), calls);
