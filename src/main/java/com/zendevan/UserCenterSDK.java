@@ -1091,14 +1091,16 @@ public class UserCenterSDK {
 
     /**
      * 解析默认配置
+     *
+     * @return false after a 401, and init then stops
      */
-    private void parseDefaultConfig(Context context, UcDefaultConfig loginDefaultOption) {
+    private boolean parseDefaultConfig(Context context, UcDefaultConfig loginDefaultOption) {
         if (loginDefaultOption == null) {
             UcLog.i("UserCenterSDK init failed , loginDefaultOption == null");
             if (initCallBack != null) {
                 initCallBack.initResult(401, "UserCenterSDK init failed , loginDefaultOption == null");
             }
-            return;
+            return false;
         }
 
         setDebug(loginDefaultOption.isDebug(), loginDefaultOption.isLoggable());
@@ -1118,7 +1120,7 @@ public class UserCenterSDK {
                 if (initCallBack != null) {
                     initCallBack.initResult(401, "UserCenterSDK init failed , mid or ucKey == null");
                 }
-                return;
+                return false;
             }
         }
 
@@ -1151,6 +1153,7 @@ public class UserCenterSDK {
         UserCenterConfig.fastVerifyError = DataUtil.getBoolean(getContext(), "initSyError");
 
         mRules = loginDefaultOption.getRules();
+        return true;
     }
 
     /**
@@ -1231,7 +1234,9 @@ public class UserCenterSDK {
         StatisticsInitializer.init(app, "3.0.2", 5);
 
         //解析配置
-        parseDefaultConfig(getContext(), ucDefaultConfig);
+        if (!parseDefaultConfig(getContext(), ucDefaultConfig)) {
+            return;
+        }
 
         UserCenter2345Manager.getInstance().init(getContext(), 30000L, isDebug());
 

@@ -67,7 +67,7 @@ public class UserCenterSDKTest extends UcTestBase {
 
         initResults.clear();
         init(new UcDefaultConfig());
-        assertEquals("401 UserCenterSDK init failed , mid or ucKey == null", initResults.get(0));
+        assertEquals(Collections.singletonList("401 UserCenterSDK init failed , mid or ucKey == null"), initResults);
 
         initResults.clear();
         init(config());

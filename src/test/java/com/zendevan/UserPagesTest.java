@@ -3,6 +3,7 @@ package com.zendevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zendevan.activity.ChangeAvatorActivity;
 import com.zendevan.activity.PwdResetActivity;
 import com.zendevan.activity.UCThirdBindPhoneActivity;
 import com.zendevan.callback.UserInfoRequestCallBack;
 import com.zendevan.library1.model.User;
+import com.zendevan.view.OneButtonDialog;
+import com.zendevan.view.PhoneEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +109,29 @@ public class UserPagesTest extends UcTestBase {
         UserCenterSDK.getInstance().toBindEmailActivity(host);
         bind(launch(UCThirdBindPhoneActivity.class), "bob@mail.example");
         assertEquals("bob@mail.example", changed.get().getEmail());
+    }
+
+    /** A space typed at the end, off the group gaps, is dropped and the caret kept in the text. */
+    @Test
+    public void phoneFieldDropsATrailingSpace() {
+        PhoneEditText field = new PhoneEditText(app);
+        field.setText("12");
+        field.append(" ");
+        assertEquals("12", field.getText().toString());
+        assertEquals(2, field.getSelectionStart());
+    }
+
+    @Test
+    public void oneButtonDialogShowsItsLabelAndCallsBackOnTap() {
+        final OneButtonDialog[] tapped = new OneButtonDialog[1];
+        OneButtonDialog dialog = OneButtonDialog.create(Robolectric.buildActivity(Activity.class).setup().get())
+                .setButtonText("好的").setListener(d -> tapped[0] = d);
+        dialog.show();
+        TextView button = dialog.findViewById(R.id.tv_know);
+        assertEquals("好的", button.getText().toString());
+        button.performClick();
+        assertSame(dialog, tapped[0]);
+        assertFalse(dialog.isShowing());
     }
 
     private void bind(UCThirdBindPhoneActivity page, String to) throws Exception {

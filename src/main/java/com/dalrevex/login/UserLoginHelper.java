@@ -329,7 +329,6 @@ public class UserLoginHelper {
                         } catch (Exception e) {
                             e.printStackTrace();
                             onError(e);
-                            StatisticsReporter.report("", "", "failed");
                         }
                     }
                 } else {

@@ -2208,6 +2208,7 @@ public class UserCenter2345Manager {
             // is rejected.
             long size = ImageUtils.getBitmapsize(bitmap);
             if (size / 1024 > 500l) {
+                bitmap.recycle();
                 ToastUtils.showLongToast("图片太大，请重新上传");
                 return null;
             }

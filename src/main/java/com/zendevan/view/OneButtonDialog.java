@@ -106,6 +106,21 @@ public class OneButtonDialog extends BaseDialog {
         return this;
     }
 
+    /**
+     * 设置按钮的文字
+     *
+     * @param buttonText 按钮上的文字
+     */
+    public OneButtonDialog setButtonText(String buttonText) {
+        this.buttonText = buttonText;
+        return this;
+    }
+
+    public OneButtonDialog setListener(ButtonClickListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

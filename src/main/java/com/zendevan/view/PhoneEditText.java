@@ -50,9 +50,10 @@ public class PhoneEditText extends EditText {
 
                 if (!formatContent.toString().equals(s.toString())) {
                     // Caret lands after the edited char, then skips over an inserted space on
-                    // typing, or steps back across one on deleting.
+                    // typing, or steps back across one on deleting; never past the end, where a
+                    // dropped space leaves no char at start.
                     int index = start + 1;
-                    if (formatContent.charAt(start) == ' ') {
+                    if (start < formatContent.length() && formatContent.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -64,7 +65,7 @@ public class PhoneEditText extends EditText {
                         }
                     }
                     setText(formatContent.toString());
-                    setSelection(index);
+                    setSelection(Math.min(index, formatContent.length()));
                 }
             }
 

@@ -132,8 +132,9 @@ public class AliPhoneNumberAuthActivity extends BaseActivity implements UiOption
     protected void onDestroy() {
         super.onDestroy();
         ActivityLifecycleTracker.getInstance().removeActivity(this);
-        // Cleared on every destroy, after which finishAuthPage does nothing.
-        if(activityRef!=null){
+        // Cleared only when it still holds this page, after which finishAuthPage does nothing; a
+        // newer page keeps its reference.
+        if(activityRef!=null && activityRef.get()==this){
             activityRef.clear();
             activityRef = null;
         }
