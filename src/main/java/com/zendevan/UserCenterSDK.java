@@ -311,7 +311,7 @@ public class UserCenterSDK {
 
     /**
      * This reads mRules as it stands and does not reload it; call getRules() first for the stored
-     * config. mRules may be null when the init config supplied no rules.
+     * config.
      */
     public List<UnionConfigModel.PullModel> getRulesList() {
         List<UnionConfigModel.PullModel> list = new ArrayList<>();

@@ -337,8 +337,7 @@ class Flutter2345FacePlugin private constructor(private var mActivity: Activity)
       mAlertDialog?.setView(view)
     }
 
-    // Show and dismiss are posted to the UI thread because callers include SDK callbacks and the
-    // license thread.
+    // Show and dismiss are posted to the UI thread because callers include SDK callbacks.
     mActivity.runOnUiThread(object : Runnable {
       override fun run() {
         if (showOrDismiss) {
