@@ -670,7 +670,7 @@ public class UserCenter2345Manager {
     /**
      * phoneSendCode
      *
-     * @param captchaUrl
+     * @param sendCodeUrl
      * @param sessionId
      * @param mid
      * @param phoneNumber
@@ -678,7 +678,7 @@ public class UserCenter2345Manager {
      * @param needCaptcha
      * @return
      */
-    private final UserCenterRequest phoneSendCode(String captchaUrl, String sessionId, String mid, String phoneNumber, String captchaCode, boolean needCaptcha) {
+    private final UserCenterRequest phoneSendCode(String sendCodeUrl, String sessionId, String mid, String phoneNumber, String captchaCode, boolean needCaptcha) {
         // Shared by the login, registration and quick-registration send-code calls. The phone
         // number is checked first, then the captcha when needed, and mid last.
         if (UserCenterConfig.GLOBAL_ENABLE_CHECK_INPUT_PARAMS) {
@@ -713,19 +713,19 @@ public class UserCenter2345Manager {
         }
 
         // All three endpoints receive the same parameter set from UserCenterAPI.phoneSendRegCode;
-        // only captchaUrl changes.
+        // only sendCodeUrl changes.
         Map<String, String> params = UserCenterAPI.phoneSendRegCode(mid, phoneNumber, captchaCode);
 
         UserCenterRequest request;
 
         if (StringUtils.isEmpty(sessionId)) {
             request = new UserCenterRequest.Builder()
-                    .url(captchaUrl)
+                    .url(sendCodeUrl)
                     .params(params)
                     .buildPost();
         } else {
             request = new UserCenterRequest.Builder()
-                    .url(captchaUrl)
+                    .url(sendCodeUrl)
                     .addHeader("Cookie", sessionId)
                     .params(params)
                     .buildPost();
@@ -1273,10 +1273,10 @@ public class UserCenter2345Manager {
      * ###############################################
      */
 
-    public UserCenterRequest loginFastVerify(String appId, String appKey) {
+    public UserCenterRequest loginFastVerify(String appId, String token) {
 
-        // Neither appId nor appKey is checked.
-        Map<String, String> params = UserCenterAPI.getFastVerifyLoginParams(appId, appKey);
+        // Neither appId nor token is checked.
+        Map<String, String> params = UserCenterAPI.getFastVerifyLoginParams(appId, token);
 
         return new UserCenterRequest.Builder()
                 .url(RequestURL.THIRD_PART_LOGIN)
@@ -1288,14 +1288,14 @@ public class UserCenter2345Manager {
      * 一键绑定接口
      *
      * @param appId
-     * @param appKey
+     * @param token
      * @param sessionId
      * @return
      */
-    public UserCenterRequest bindFastVerify(String appId, String appKey, String sessionId) {
+    public UserCenterRequest bindFastVerify(String appId, String token, String sessionId) {
 
         // The session id goes into the parameters rather than into a Cookie header.
-        Map<String, String> params = UserCenterAPI.getFastVerifyBindParams(appId, appKey, sessionId);
+        Map<String, String> params = UserCenterAPI.getFastVerifyBindParams(appId, token, sessionId);
 
         return new UserCenterRequest.Builder()
                 .url(RequestURL.THIRD_LOGIN_BIND_SY)
@@ -1380,13 +1380,13 @@ public class UserCenter2345Manager {
 
     /**
      * @param appId
-     * @param appKey
+     * @param token
      * @param act
      * @return
      */
-    public UserCenterRequest loginThirdPart(String appId, String appKey, String act) {
+    public UserCenterRequest loginThirdPart(String appId, String token, String act) {
 
-        Map<String, String> params = UserCenterAPI.getThirdPartLoginParams(appId, appKey, act);
+        Map<String, String> params = UserCenterAPI.getThirdPartLoginParams(appId, token, act);
 
         return new UserCenterRequest.Builder()
                 .url(RequestURL.THIRD_PART_LOGIN)
