@@ -289,11 +289,11 @@ public class UserLoginHelper {
      *
      * @param context 上下文
      */
-    public static void fetchLoginConfig2(final Context context, String deviceId) {
+    public static void fetchLoginConfig2(final Context context, String mid) {
         if (context == null) {
             return;
         }
-        UserCenterRequest request = UserCenter2345Manager.getInstance().fetchLoginConfig(deviceId, UserCenterConfig.PACKAGE_NAME);
+        UserCenterRequest request = UserCenter2345Manager.getInstance().fetchLoginConfig(mid, UserCenterConfig.PACKAGE_NAME);
         if (request == null) {
             return;
         }

@@ -1597,16 +1597,16 @@ public class UserCenter2345Manager {
     /**
      * 获取登录配置
      *
-     * @param sessionId
-     * @param appId
+     * @param mid
+     * @param packageName
      * @return
      */
-    public UserCenterRequest fetchLoginConfig(String sessionId, String appId) {
+    public UserCenterRequest fetchLoginConfig(String mid, String packageName) {
         // Both values are required, and a failure returns null without a message.
-        if (TextUtils.isEmpty(sessionId)) {
+        if (TextUtils.isEmpty(mid)) {
             return null;
         }
-        if (TextUtils.isEmpty(appId)) {
+        if (TextUtils.isEmpty(packageName)) {
             return null;
         }
         String device = "";
@@ -1627,8 +1627,8 @@ public class UserCenter2345Manager {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("packageName", appId);
-        params.put("mid", sessionId);
+        params.put("packageName", packageName);
+        params.put("mid", mid);
         if (!TextUtils.isEmpty(device)) {
             params.put("device", device);
         }
@@ -1643,28 +1643,28 @@ public class UserCenter2345Manager {
     /**
      * 获取联合登录配置
      *
-     * @param sessionId
+     * @param mid
      * @param packageName
-     * @param verCode
+     * @param versionCode
      * @return
      */
-    public UserCenterRequest fetchUnionLoginConfig(String sessionId, String packageName, String verCode) {
+    public UserCenterRequest fetchUnionLoginConfig(String mid, String packageName, String versionCode) {
 
         // All three values are required, and a failure returns null without a message.
-        if (TextUtils.isEmpty(sessionId)) {
+        if (TextUtils.isEmpty(mid)) {
             return null;
         }
         if (TextUtils.isEmpty(packageName)) {
             return null;
         }
-        if (TextUtils.isEmpty(verCode)) {
+        if (TextUtils.isEmpty(versionCode)) {
             return null;
         }
 
         Map<String, String> params = new HashMap<>();
         params.put("packageName", packageName);
-        params.put("versionCode", verCode);
-        params.put("mid", sessionId);
+        params.put("versionCode", versionCode);
+        params.put("mid", mid);
 
         return new UserCenterRequest.Builder()
                 .url(RequestURL.UNION_LOGIN_CONFIG)
