@@ -1837,13 +1837,13 @@ public class UserCenter2345Manager {
      * 找回密码校验验证码
      *
      * @param sessionId
-     * @param smsCode
+     * @param verifyType
      * @param verifyCode
      * @return
      */
-    public UserCenterRequest checkCodeForFindPassword(String sessionId, String smsCode, String verifyCode) {
+    public UserCenterRequest checkCodeForFindPassword(String sessionId, String verifyType, String verifyCode) {
 
-        if (TextUtils.isEmpty(smsCode)) {
+        if (TextUtils.isEmpty(verifyType)) {
             return null;
         }
         if (TextUtils.isEmpty(sessionId)) {
@@ -1857,7 +1857,7 @@ public class UserCenter2345Manager {
 
         params.put("mid", UserCenterConfig.MID);
         params.put("code", verifyCode);
-        params.put("from", smsCode);
+        params.put("from", verifyType);
 
         return new UserCenterRequest.Builder()
                 .addParamsOrderV2(params)
@@ -2033,15 +2033,15 @@ public class UserCenter2345Manager {
     }
 
     /**
-     * The session id is sent only as its MD5 hash in the X-UC-FTOKEN header. refreshToken travels
+     * The flToken is sent only as its MD5 hash in the X-UC-FTOKEN header. refreshToken travels
      * as the Cookie.
      */
-    public UserCenterRequest unionlogin(String sessionId, String mid,
+    public UserCenterRequest unionlogin(String flToken, String mid,
                                         String packageTarget, String refreshToken, String unionModel) {
 
         if (UserCenterConfig.GLOBAL_ENABLE_CHECK_INPUT_PARAMS) {
 
-            if (TextUtils.isEmpty(sessionId)) {
+            if (TextUtils.isEmpty(flToken)) {
                 return null;
             }
 
@@ -2068,26 +2068,26 @@ public class UserCenter2345Manager {
             unionModel = unionModel.replace("I=", "");
         }
 
-        String encrypUnionModel = "";
+        String encryptedUnionModel = "";
         try {
-            encrypUnionModel = AesEncrypter.encrypt(unionModel);
+            encryptedUnionModel = AesEncrypter.encrypt(unionModel);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String fTokenEncryp = MD5Utils.strMD5(sessionId);
+        String flTokenMd5 = MD5Utils.strMD5(flToken);
 
         // Returns null if encryption failed and left the model empty, or if the hash came back
         // empty.
-        if (TextUtils.isEmpty(encrypUnionModel) || TextUtils.isEmpty(fTokenEncryp)) {
+        if (TextUtils.isEmpty(encryptedUnionModel) || TextUtils.isEmpty(flTokenMd5)) {
             return null;
         }
 
-        Map<String, String> params = UserCenterAPI.unionlogin(mid, packageTarget, encrypUnionModel);
+        Map<String, String> params = UserCenterAPI.unionlogin(mid, packageTarget, encryptedUnionModel);
 
         return new UserCenterRequest.Builder()
                 .addParamsOrder(params)
-                .addHeader("X-UC-FTOKEN", fTokenEncryp)
+                .addHeader("X-UC-FTOKEN", flTokenMd5)
                 .addHeader("Cookie", refreshToken)
                 .url(RequestURL.UNION_LOGIN_URL)
                 .buildPost();
