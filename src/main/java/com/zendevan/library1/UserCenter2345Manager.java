@@ -1920,13 +1920,11 @@ public class UserCenter2345Manager {
 
         params.put("phoneNumber", AesEncrypter.encrypt(phoneNumber));
 
-        UserCenterRequest request = new UserCenterRequest.Builder()
+        return new UserCenterRequest.Builder()
                 .url(RequestURL.THIRD_LOGIN_BIND_PHONE_SEND_CODE)
                 .addParamsOrderV2(params, codeParams)
                 .addHeader("Cookie", sessionId)
                 .buildPost();
-
-        return request;
     }
 
     /**
@@ -2218,13 +2216,12 @@ public class UserCenter2345Manager {
         }
         File file = new File(path);
         // The Content-Type header is set to multipart/form-data explicitly for the file upload.
-        UserCenterRequest request = new UserCenterRequest.Builder()
+        return new UserCenterRequest.Builder()
                 .url(RequestURL.AVATOR_UPLOAD)
                 .addHeader("Content-Type", "multipart/form-data")
                 .addHeader("Cookie", sessionId)
                 .file(file)
                 .buildPost();
-        return request;
     }
 
     /**
@@ -2240,10 +2237,9 @@ public class UserCenter2345Manager {
                 return null;
             }
         }
-        UserCenterRequest request = new UserCenterRequest.Builder()
+        return new UserCenterRequest.Builder()
                 .url(RequestURL.AVATOR_URL)
                 .addHeader("Cookie", sessionId)
                 .buildPost();
-        return request;
     }
 }
