@@ -32,14 +32,14 @@ import org.json.JSONObject;
 
 public class UserLoginHelper {
 
-    public static void loginWithVersionCode(final Context context, final String deviceId, final String captcha, final String token,
-                                            final IUnionCallback unionCallback, final boolean reportStaticsInfo) {
-        String mVersionCode = String.valueOf(PackageUtils.getVersionCode(context));
-        if (TextUtils.isEmpty(mVersionCode)) {
+    public static void loginWithVersionCode(final Context context, final String packageTarget, final String unionModel, final String token,
+                                            final IUnionCallback unionCallback, final boolean reportStaticInfo) {
+        String versionCode = String.valueOf(PackageUtils.getVersionCode(context));
+        if (TextUtils.isEmpty(versionCode)) {
             unionCallback.onError();
             return;
         }
-        requestFToken(context, UserCenterConfig.MID, mVersionCode, mVersionCode, deviceId, captcha, token, unionCallback, reportStaticsInfo);
+        requestFToken(context, UserCenterConfig.MID, versionCode, versionCode, packageTarget, unionModel, token, unionCallback, reportStaticInfo);
     }
 
 
@@ -68,20 +68,20 @@ public class UserLoginHelper {
                 }
 
                 @Override
-                public void onResponse(Object o) {
-                    handleResponse((User) o);
+                public void onResponse(Object response) {
+                    handleResponse((User) response);
                 }
 
                 @Override
-                public void onResultFailed(Object o) {
-                    handleResultFailed((User) o);
+                public void onResultFailed(Object response) {
+                    handleResultFailed((User) response);
                 }
             });
         }
     }
 
-    public static void requestFToken(final Context context, final String mid, final String versionCode, final String appVersion, final String deviceId,
-                                     final String captcha, final String token, final IUnionCallback unionCallback, final boolean reportStaticInfo) {
+    public static void requestFToken(final Context context, final String mid, final String versionCode, final String appVersion, final String packageTarget,
+                                     final String unionModel, final String token, final IUnionCallback unionCallback, final boolean reportStaticInfo) {
 
         UserCenterRequest request = UserCenter2345Manager.getInstance().fetchFToken(mid, versionCode, appVersion);
         if (request != null) {
@@ -107,7 +107,7 @@ public class UserLoginHelper {
                             int alipayVisibility = jsonObject.optInt("");
                             UserCenterConfig.saveAppDefaultConfig(context, captchaShowState, cmccVisibility, wechatVisibility, qqVisibility, alipayVisibility, unionVisibility);
                             if (!TextUtils.isEmpty(flToken)) {
-                                unionLogin(flToken, mid, deviceId, cookie, captcha, token, unionCallback, reportStaticInfo);
+                                unionLogin(flToken, mid, packageTarget, cookie, unionModel, token, unionCallback, reportStaticInfo);
                             } else {
                                 onError(new NullPointerException("服务器返回的Ftoken数据不正确"));
                             }
@@ -143,13 +143,13 @@ public class UserLoginHelper {
                 }
 
                 @Override
-                public void onResponse(Object o) {
-                    handleResponse((Response2345) o);
+                public void onResponse(Object response) {
+                    handleResponse((Response2345) response);
                 }
 
                 @Override
-                public void onResultFailed(Object o) {
-                    handleResultFailed((Response2345) o);
+                public void onResultFailed(Object response) {
+                    handleResultFailed((Response2345) response);
                 }
             });
         } else {
@@ -159,10 +159,10 @@ public class UserLoginHelper {
         }
     }
 
-    public static void unionLogin(String flToken, String mid, final String deviceId, final String cookie,
-                                  String captcha, final String token,
+    public static void unionLogin(String flToken, String mid, final String packageTarget, final String cookie,
+                                  String unionModel, final String token,
                                   final IUnionCallback unionCallback, final boolean reportStaticInfo) {
-        UserCenterRequest request = UserCenter2345Manager.getInstance().unionlogin(flToken, mid, deviceId, cookie, captcha);
+        UserCenterRequest request = UserCenter2345Manager.getInstance().unionlogin(flToken, mid, packageTarget, cookie, unionModel);
         if (request != null) {
             request.execute(new ResponseLoginCallBack() {
                 public void handleResponse(LoginDataModel response) {
@@ -217,13 +217,13 @@ public class UserLoginHelper {
                 }
 
                 @Override
-                public void onResponse(Object o) {
-                    handleResponse((LoginDataModel) o);
+                public void onResponse(Object response) {
+                    handleResponse((LoginDataModel) response);
                 }
 
                 @Override
-                public void onResultFailed(Object o) {
-                    handleResultFailed((LoginDataModel) o);
+                public void onResultFailed(Object response) {
+                    handleResultFailed((LoginDataModel) response);
                 }
             });
         } else {
@@ -268,13 +268,13 @@ public class UserLoginHelper {
                 }
 
                 @Override
-                public void onResponse(Object o) {
-                    handleResponse((User) o);
+                public void onResponse(Object response) {
+                    handleResponse((User) response);
                 }
 
                 @Override
-                public void onResultFailed(Object o) {
-                    handleResultFailed((User) o);
+                public void onResultFailed(Object response) {
+                    handleResultFailed((User) response);
                 }
             });
         } else {
@@ -311,10 +311,10 @@ public class UserLoginHelper {
                         try {
                             LoginCloudConfigEntity configEntity = JsonUtils.toObj(response.data, LoginCloudConfigEntity.class);
                             configEntity.setLocalSaveTimeStamp(System.currentTimeMillis() / 1000);
-                            String oldCsj = DataUtil.getString(context, "loginConfig");
+                            String oldConfigJson = DataUtil.getString(context, "loginConfig");
                             UserCenterConfig.saveLoginConfig(context,  JsonUtils.toJson(configEntity));
                             if (UserCenterConfig.fastVerifyError && configEntity.isNeedShanyan()) {
-                                LoginCloudConfigEntity oldConfig = JsonUtils.toObj(oldCsj, LoginCloudConfigEntity.class);
+                                LoginCloudConfigEntity oldConfig = JsonUtils.toObj(oldConfigJson, LoginCloudConfigEntity.class);
                                 if (oldConfig != null && !oldConfig.isNeedShanyan()) {
                                     UserCenterConfig.fastVerifyError = false;
                                     DataUtil.setBooleanToSharedPre(context, "initSyError", false);
@@ -346,8 +346,8 @@ public class UserLoginHelper {
             }
 
             @Override
-            public void onResponse(Object o) {
-                handleResponse((LoginDataModel) o);
+            public void onResponse(Object response) {
+                handleResponse((LoginDataModel) response);
             }
         });
 
@@ -419,13 +419,13 @@ public class UserLoginHelper {
             }
 
             @Override
-            public void onResponse(Object o) {
-                handleResponse((LoginModelV2) o);
+            public void onResponse(Object response) {
+                handleResponse((LoginModelV2) response);
             }
 
             @Override
-            public void onResultFailed(Object o) {
-                handleResultFailed((LoginModelV2) o);
+            public void onResultFailed(Object response) {
+                handleResultFailed((LoginModelV2) response);
             }
         });
     }
@@ -464,13 +464,13 @@ public class UserLoginHelper {
             }
 
             @Override
-            public void onResponse(Object o) {
-                handleResponse((User) o);
+            public void onResponse(Object response) {
+                handleResponse((User) response);
             }
 
             @Override
-            public void onResultFailed(Object o) {
-                handleResultFailed((User) o);
+            public void onResultFailed(Object response) {
+                handleResultFailed((User) response);
             }
         });
     }
