@@ -42,9 +42,9 @@ public class UnionAccountDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(getContext()).inflate(R.layout.uc_dialog_union_account, null), getWindowParams());
-        LinearLayout listView = (LinearLayout) findViewById(R.id.uc_account_list);
+        LinearLayout accountList = findViewById(R.id.uc_account_list);
         for (final UnionAccountModel account : UnionAccountManager.getAccountList(activity, true)) {
-            TextView row = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.uc_item_union_account, listView, false);
+            TextView row = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.uc_item_union_account, accountList, false);
             row.setText(account.getMaskPhone());
             if (textColor != -1) {
                 row.setTextColor(textColor);
@@ -58,7 +58,7 @@ public class UnionAccountDialog extends BaseDialog {
                     }
                 }
             });
-            listView.addView(row);
+            accountList.addView(row);
         }
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
