@@ -29,8 +29,8 @@ import com.zendevan.activity.UnionAccountActivity;
 import com.zendevan.callback.ILoginCallBack;
 import com.zendevan.callback.UserInfoRequestCallBack;
 import com.zendevan.config.UcDefaultConfig;
-import com.zendevan.utils.LoginPrefs;
-import com.zendevan.utils.PermissionUtil;
+import com.zendevan.util.LoginPrefs;
+import com.zendevan.util.PermissionUtil;
 import com.zendevan.utils.StoragePermissionChecker;
 import com.zendevan.utils.TimeUtil;
 import com.zendevan.fastverify.AuthProvider;
@@ -187,7 +187,7 @@ public class UserCenterSDK {
 
     @Deprecated
     public void dismissLoadingView() {
-        if (LoadingStateHelper.isShowing()) {
+        if (LoadingDialogManager.isShowing()) {
             LoadingDialogManager.dismiss();
         }
     }

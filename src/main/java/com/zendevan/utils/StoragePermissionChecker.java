@@ -3,6 +3,8 @@ package com.zendevan.utils;
 import android.Manifest;
 import android.content.Context;
 
+import com.zendevan.util.PermissionUtil;
+
 public class StoragePermissionChecker {
 
     public static boolean hasStoragePermission(Context context) {

@@ -1,7 +1,0 @@
-package com.zendevan;
-
-/**
- * Same as LoadingDialogManager.
- */
-public class LoadingStateHelper extends LoadingDialogManager {
-}
