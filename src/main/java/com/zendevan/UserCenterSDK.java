@@ -776,11 +776,11 @@ public class UserCenterSDK {
     }
 
     public void toBindEmailActivity(Activity activity) {
-        UserPageNavigator.toBindActivity(activity, 1);
+        UserPageNavigator.toBindActivity(activity, UCThirdBindPhoneActivity.TYPE_EMAIL);
     }
 
     public void toBindPhoneActivity(Activity activity) {
-        UserPageNavigator.toBindActivity(activity, 2);
+        UserPageNavigator.toBindActivity(activity, UCThirdBindPhoneActivity.TYPE_PHONE);
     }
 
     /**

@@ -142,7 +142,7 @@ public class FastVerifyManager {
                             // Protocol agreement is recorded only when a host login callback is
                             // registered.
                             LoginPrefs.setProtocolAgreed(true);
-                            loginCallBack.onLoginSuccess(tokenId, user, 6);
+                            loginCallBack.onLoginSuccess(tokenId, user, ILoginCallBack.LOGIN_TYPE_FAST_VERIFY);
                         }
                         // With autoFinish off, the provider page and the loading dialog stay up
                         // for the host to close.
