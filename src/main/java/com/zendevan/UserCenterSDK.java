@@ -169,8 +169,8 @@ public class UserCenterSDK {
     /**
      * Inverse of deepLinkParamEncrypt: AES-decrypts, then parses the JSON model.
      */
-    public UnionLoginModel deepLinkParamDecrypt(String model) {
-        String accountJson = AesEncrypter.decrypt(model);
+    public UnionLoginModel deepLinkParamDecrypt(String deepLinkParam) {
+        String accountJson = AesEncrypter.decrypt(deepLinkParam);
         return UnionLoginModel.parseJson2Object(accountJson);
     }
 
@@ -181,8 +181,7 @@ public class UserCenterSDK {
     public String deepLinkParamEncrypt(String account, String passId, String cookie, String clientId) {
         UnionLoginModel unionLoginModel = UnionLoginModel.buildUnionLoginModel(account, passId, cookie, clientId);
         String accountJson = UnionLoginModel.parseObject2Json(unionLoginModel);
-        String accountEncrypt = AesEncrypter.encrypt(accountJson);
-        return accountEncrypt;
+        return AesEncrypter.encrypt(accountJson);
     }
 
     @Deprecated
@@ -254,7 +253,7 @@ public class UserCenterSDK {
      */
     public Context getContext() {
         if (this.context == null) {
-            throw (new NullPointerException("请先调用 UserCenterSDK.getInstance().init() 初始化方法"));
+            throw new NullPointerException("请先调用 UserCenterSDK.getInstance().init() 初始化方法");
         } else {
             return this.context;
         }
@@ -264,8 +263,7 @@ public class UserCenterSDK {
         if (!isEnableUnionLogin()) {
             return null;
         } else {
-            List<UnionAccountModel> mUnionModel = UnionAccountManager.getAccountList(this.getContext(), true);
-            return mUnionModel;
+            return UnionAccountManager.getAccountList(this.getContext(), true);
         }
     }
 

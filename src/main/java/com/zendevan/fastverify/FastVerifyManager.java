@@ -134,15 +134,15 @@ public class FastVerifyManager {
                     }
 
                     @Override
-                    public void onSuccess(User user, String tokenId) {
+                    public void onSuccess(User user, String cookie) {
 
-                        UcLog.i("toLoginActivity fastVerify login userInfo success : " + tokenId);
+                        UcLog.i("toLoginActivity fastVerify login userInfo success : " + cookie);
                         ILoginCallBack loginCallBack = UserCenterSDK.getInstance().getLoginCallBack();
                         if (loginCallBack != null) {
                             // Protocol agreement is recorded only when a host login callback is
                             // registered.
                             LoginPrefs.setProtocolAgreed(true);
-                            loginCallBack.onLoginSuccess(tokenId, user, ILoginCallBack.LOGIN_TYPE_FAST_VERIFY);
+                            loginCallBack.onLoginSuccess(cookie, user, ILoginCallBack.LOGIN_TYPE_FAST_VERIFY);
                         }
                         // With autoFinish off, the provider page and the loading dialog stay up
                         // for the host to close.
