@@ -155,7 +155,7 @@ public class AliPhoneNumberAuthActivity extends BaseActivity implements UiOption
 
         // Three clickable spans with underlines turned off. Their colours come from the
         // ForegroundColorSpans below.
-        UcClickFastSpan mipaySpanTx = new UcClickFastSpan() {
+        UcClickFastSpan protocolSpan = new UcClickFastSpan() {
             @Override
             public void onFastClick(View widget) {
                 onProtocolClick();
@@ -168,7 +168,7 @@ public class AliPhoneNumberAuthActivity extends BaseActivity implements UiOption
                 }
             }
         };
-        UcClickFastSpan cmccSpanTx = new UcClickFastSpan() {
+        UcClickFastSpan privacySpan = new UcClickFastSpan() {
             @Override
             public void onFastClick(View widget) {
                 onPrivacyClick();
@@ -181,7 +181,7 @@ public class AliPhoneNumberAuthActivity extends BaseActivity implements UiOption
                 }
             }
         };
-        UcClickFastSpan ctccSpanTx = new UcClickFastSpan() {
+        UcClickFastSpan operatorSpan = new UcClickFastSpan() {
             @Override
             public void onFastClick(View widget) {
                 onOperatorProtocolClick(protocolName,protocolUrl);
@@ -194,12 +194,12 @@ public class AliPhoneNumberAuthActivity extends BaseActivity implements UiOption
                 }
             }
         };
-        int col1 = Color.parseColor("#666666");
-        int col2 = Color.parseColor("#3097FD");
-        ForegroundColorSpan graySpan1 = new ForegroundColorSpan(col1);
-        ForegroundColorSpan graySpan2 = new ForegroundColorSpan(col1);
-        ForegroundColorSpan blueSpan1 = new ForegroundColorSpan(col2);
-        ForegroundColorSpan blueSpan2 = new ForegroundColorSpan(col2);
+        int grayColor = Color.parseColor("#666666");
+        int blueColor = Color.parseColor("#3097FD");
+        ForegroundColorSpan graySpan1 = new ForegroundColorSpan(grayColor);
+        ForegroundColorSpan graySpan2 = new ForegroundColorSpan(grayColor);
+        ForegroundColorSpan blueSpan1 = new ForegroundColorSpan(blueColor);
+        ForegroundColorSpan blueSpan2 = new ForegroundColorSpan(blueColor);
 
         // Offsets are fixed character positions in the formatted protocol_content_sy text. Layout:
         // 0–7 grey; 7–20 blue, with 7–13 the user protocol and 14–20 the privacy policy; 20–22
@@ -212,9 +212,9 @@ public class AliPhoneNumberAuthActivity extends BaseActivity implements UiOption
         spStr.setSpan(graySpan2,20,22, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spStr.setSpan(blueSpan2,22,spStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        spStr.setSpan(mipaySpanTx, 7, 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spStr.setSpan(cmccSpanTx, 14, 20, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spStr.setSpan(ctccSpanTx, 22, spStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(protocolSpan, 7, 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(privacySpan, 14, 20, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(operatorSpan, 22, spStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         protocolText.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight keeps a tapped link from flashing a background.
@@ -244,9 +244,9 @@ public class AliPhoneNumberAuthActivity extends BaseActivity implements UiOption
     /**发起一键登录**/
     private void startLogin() {
         // Does nothing if FastVerifyManager has not created a provider.
-        AuthProvider authInterface = FastVerifyManager.getInstance().getAuthProvider();
-        if (authInterface != null) {
-            authInterface.login(this);
+        AuthProvider authProvider = FastVerifyManager.getInstance().getAuthProvider();
+        if (authProvider != null) {
+            authProvider.login(this);
         }
     }
     private void showProtocolDialog(String protocolName,String protocolUrl) {
@@ -254,9 +254,9 @@ public class AliPhoneNumberAuthActivity extends BaseActivity implements UiOption
         // empty.
         if(!ContextUtils.checkContext(this) || TextUtils.isEmpty(protocolName) || TextUtils.isEmpty(protocolUrl)) return;
 
-        String pptContent = getString(R.string.protocol_content_sy_dialog,protocolName);
-        SpannableStringBuilder builder = new SpannableStringBuilder(pptContent);
-        UcClickFastSpan mPrivacySpan = new UcClickFastSpan() {
+        String dialogContent = getString(R.string.protocol_content_sy_dialog,protocolName);
+        SpannableStringBuilder builder = new SpannableStringBuilder(dialogContent);
+        UcClickFastSpan protocolSpan = new UcClickFastSpan() {
             @Override
             public void onFastClick(@NonNull View view) {
                 onProtocolClick();
@@ -268,7 +268,7 @@ public class AliPhoneNumberAuthActivity extends BaseActivity implements UiOption
                 ds.setColor(getResources().getColor(R.color.login_private_protocol_title_color));
             }
         };
-        UcClickFastSpan cPrivacySpan = new UcClickFastSpan() {
+        UcClickFastSpan privacySpan = new UcClickFastSpan() {
             @Override
             public void onFastClick(@NonNull View view) {
                 onPrivacyClick();
@@ -281,7 +281,7 @@ public class AliPhoneNumberAuthActivity extends BaseActivity implements UiOption
             }
         };
 
-        UcClickFastSpan tPrivacySpan = new UcClickFastSpan() {
+        UcClickFastSpan operatorSpan = new UcClickFastSpan() {
             @Override
             public void onFastClick(@NonNull View view) {
                 onOperatorProtocolClick(protocolName,protocolUrl);
@@ -297,9 +297,9 @@ public class AliPhoneNumberAuthActivity extends BaseActivity implements UiOption
         // Offsets are into the formatted protocol_content_sy_dialog text. The operator span starts
         // at 30 and covers protocolName. For a 10-character name that is 30–40. Editing the text
         // before it shifts all three spans.
-        builder.setSpan(mPrivacySpan, 16, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(cPrivacySpan, 23, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(tPrivacySpan, 30, protocolName.length()+30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(protocolSpan, 16, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacySpan, 23, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(operatorSpan, 30, protocolName.length()+30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ProtocolDialogBuilder dialog = ProtocolDialogBuilder.create(this);
 
@@ -362,10 +362,10 @@ public class AliPhoneNumberAuthActivity extends BaseActivity implements UiOption
         }
     }
     /**运营商认证条款点击事件**/
-    private void onOperatorProtocolClick(String privacyName,String privacyUrl) {
+    private void onOperatorProtocolClick(String protocolName,String protocolUrl) {
         ILoginCallBack loginCallBack = UserCenterSDK.getInstance().getLoginCallBack();
         if(loginCallBack != null){
-            loginCallBack.onOperatorProtocolClick(privacyName,privacyUrl);
+            loginCallBack.onOperatorProtocolClick(protocolName,protocolUrl);
         }
 
     }
