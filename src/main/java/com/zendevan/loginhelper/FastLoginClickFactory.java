@@ -32,10 +32,10 @@ public class FastLoginClickFactory {
             public void onFastClick(View view) {
                 // If any of the view, action or page is null, the click is ignored.
                 if (view == null || loginAction == null || loginView == null) return;
-                Object object = view.getTag();
-                if (object instanceof String) {
+                Object tag = view.getTag();
+                if (tag instanceof String) {
                     Activity activity = loginView.getActivity();
-                    if (TextUtils.equals((String) object, UcLoginType.WX.getTypeName())) {
+                    if (TextUtils.equals((String) tag, UcLoginType.WX.getTypeName())) {
                         // Only the WeChat and QQ branches check the network first. With no
                         // connection they show the tip and skip both the statistics event and the
                         // login.
@@ -45,20 +45,20 @@ public class FastLoginClickFactory {
                         }
                         loginView.onStatistics("wx", "click");
                         loginAction.loginByWechat(activity);
-                    } else if (TextUtils.equals((String) object, UcLoginType.QQ.getTypeName())) {
+                    } else if (TextUtils.equals((String) tag, UcLoginType.QQ.getTypeName())) {
                         if (!NetworkUtils.isNetworkConnected(UserCenterSDK.getInstance().getContext())) {
                             LoadingDialogUtil.showNoNetworkTip(activity);
                             return;
                         }
                         loginView.onStatistics("qq", "click");
                         loginAction.loginByQQ(activity);
-                    } else if (TextUtils.equals((String) object, UcLoginType.PASSWORD.getTypeName())) {
+                    } else if (TextUtils.equals((String) tag, UcLoginType.PASSWORD.getTypeName())) {
                         loginView.onStatistics("mm", "click");
                         UserCenterSDK.getInstance().enterOtherLoginPage(UserCenterSDK.getInstance().getContext(), UcLoginType.PASSWORD.getTypeName());
                         // Only the password branch closes the current page after opening the other
                         // login page. The phone branch leaves it open.
                         loginView.closePage();
-                    } else if (TextUtils.equals((String) object, UcLoginType.PHONE.getTypeName())) {
+                    } else if (TextUtils.equals((String) tag, UcLoginType.PHONE.getTypeName())) {
                         loginView.onStatistics("sjh", "click");
                         UserCenterSDK.getInstance().enterOtherLoginPage(UserCenterSDK.getInstance().getContext(), UcLoginType.PHONE.getTypeName());
                     }

@@ -29,7 +29,7 @@ public class CaptchaDialog extends BaseDialog implements View.OnClickListener {
          * The dialog stays open; the listener reads getInputCode and getSessionId and decides
          * whether to dismiss.
          */
-        public void onConfirm(CaptchaDialog cancelDialog);
+        public void onConfirm(CaptchaDialog dialog);
     }
 
     private OnConfirmListener listener;

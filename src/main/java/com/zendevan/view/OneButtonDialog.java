@@ -15,7 +15,7 @@ import com.zendevan.R;
 public class OneButtonDialog extends BaseDialog {
     // 按钮监听
     public interface ButtonClickListener {
-        public void onClicked(OneButtonDialog cancelDialog);
+        public void onClicked(OneButtonDialog dialog);
     }
 
     private TextView knowButton;

@@ -16,9 +16,9 @@ import com.zendevan.UserCenterSDK;
 public class TwoButtonDialog extends BaseDialog {
     // 确认和取消监听
     public interface ConfirmCancelListener {
-        public void onConfirm(TwoButtonDialog cancelDialog);
+        public void onConfirm(TwoButtonDialog dialog);
 
-        public void onCancel(TwoButtonDialog cancelDialog);
+        public void onCancel(TwoButtonDialog dialog);
     }
 
     private TextView confirmButton;

@@ -157,12 +157,12 @@ public class VerifyCodeEditView extends View {
                 resolveSize(height, heightMeasureSpec));
 
         if (codeLength > 1) {
-            float totalCodesWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - codeWidth
+            float totalSpacing = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - codeWidth
                     * codeLength;
             // Spare width is spread over the gaps, e.g. width 800, no padding, 6 cells of 120:
             // (800-720)/5 = 16. Too little width gives negative spacing and overlapping cells.
             // With one cell, spacing stays 0.
-            codeSpacing = totalCodesWidth / (codeLength - 1);
+            codeSpacing = totalSpacing / (codeLength - 1);
         }
 
         // Half the stroke is kept above the bottom edge so the line is not clipped.
