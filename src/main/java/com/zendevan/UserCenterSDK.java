@@ -29,8 +29,8 @@ import com.zendevan.activity.UnionAccountActivity;
 import com.zendevan.callback.ILoginCallBack;
 import com.zendevan.callback.UserInfoRequestCallBack;
 import com.zendevan.config.UcDefaultConfig;
-import com.zendevan.utils.LoginPrefs;
-import com.zendevan.utils.PermissionUtil;
+import com.zendevan.util.LoginPrefs;
+import com.zendevan.util.PermissionUtil;
 import com.zendevan.utils.StoragePermissionChecker;
 import com.zendevan.utils.TimeUtil;
 import com.zendevan.fastverify.AuthProvider;
@@ -169,8 +169,8 @@ public class UserCenterSDK {
     /**
      * Inverse of deepLinkParamEncrypt: AES-decrypts, then parses the JSON model.
      */
-    public UnionLoginModel deepLinkParamDecrypt(String model) {
-        String accountJson = AesEncrypter.decrypt(model);
+    public UnionLoginModel deepLinkParamDecrypt(String deepLinkParam) {
+        String accountJson = AesEncrypter.decrypt(deepLinkParam);
         return UnionLoginModel.parseJson2Object(accountJson);
     }
 
@@ -181,13 +181,12 @@ public class UserCenterSDK {
     public String deepLinkParamEncrypt(String account, String passId, String cookie, String clientId) {
         UnionLoginModel unionLoginModel = UnionLoginModel.buildUnionLoginModel(account, passId, cookie, clientId);
         String accountJson = UnionLoginModel.parseObject2Json(unionLoginModel);
-        String accountEncrypt = AesEncrypter.encrypt(accountJson);
-        return accountEncrypt;
+        return AesEncrypter.encrypt(accountJson);
     }
 
     @Deprecated
     public void dismissLoadingView() {
-        if (LoadingStateHelper.isShowing()) {
+        if (LoadingDialogManager.isShowing()) {
             LoadingDialogManager.dismiss();
         }
     }
@@ -254,7 +253,7 @@ public class UserCenterSDK {
      */
     public Context getContext() {
         if (this.context == null) {
-            throw (new NullPointerException("请先调用 UserCenterSDK.getInstance().init() 初始化方法"));
+            throw new NullPointerException("请先调用 UserCenterSDK.getInstance().init() 初始化方法");
         } else {
             return this.context;
         }
@@ -264,8 +263,7 @@ public class UserCenterSDK {
         if (!isEnableUnionLogin()) {
             return null;
         } else {
-            List<UnionAccountModel> mUnionModel = UnionAccountManager.getAccountList(this.getContext(), true);
-            return mUnionModel;
+            return UnionAccountManager.getAccountList(this.getContext(), true);
         }
     }
 
@@ -776,11 +774,11 @@ public class UserCenterSDK {
     }
 
     public void toBindEmailActivity(Activity activity) {
-        UserPageNavigator.toBindActivity(activity, 1);
+        UserPageNavigator.toBindActivity(activity, UCThirdBindPhoneActivity.TYPE_EMAIL);
     }
 
     public void toBindPhoneActivity(Activity activity) {
-        UserPageNavigator.toBindActivity(activity, 2);
+        UserPageNavigator.toBindActivity(activity, UCThirdBindPhoneActivity.TYPE_PHONE);
     }
 
     /**
