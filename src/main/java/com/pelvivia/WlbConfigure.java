@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public class WlbConfigure {
     private static int sSendIntervalSeconds;
-    private static final int MIIN_SEND_INTERVAL_SECONDS = 30;
+    private static final int MIN_SEND_INTERVAL_SECONDS = 30;
     private static boolean sDebugEnable;
     private static boolean sAppActiveEnable;
     private static boolean sAppArriveEnable;
@@ -65,7 +65,7 @@ public class WlbConfigure {
     public static int getSendIntervalSeconds() {
         // Applies a 30-second floor: a setting of 10 gives 30, an unset 0 gives 30, and 120 stays
         // 120.
-        return Math.max(sSendIntervalSeconds, MIIN_SEND_INTERVAL_SECONDS);
+        return Math.max(sSendIntervalSeconds, MIN_SEND_INTERVAL_SECONDS);
     }
 
     public static boolean isAppActiveEnable() {

@@ -398,9 +398,9 @@ class MultiPushService implements PushService {
     @Override
     public void deleteAlias(Context context, int sequence, String alias) {
         if (hasServices()) {
-            for (PushEventListener PushEventListener : services) {
-                if(null != PushEventListener){
-                    PushEventListener.deleteAlias(context, sequence, alias);
+            for (PushEventListener listener : services) {
+                if(null != listener){
+                    listener.deleteAlias(context, sequence, alias);
                 }
             }
         }
@@ -409,9 +409,9 @@ class MultiPushService implements PushService {
     @Override
     public void setTags(Context context, int sequence, Set<String> tags) {
         if (hasServices()) {
-            for (PushEventListener PushEventListener : services) {
-                if(null != PushEventListener){
-                    PushEventListener.setTags(context, sequence, tags);
+            for (PushEventListener listener : services) {
+                if(null != listener){
+                    listener.setTags(context, sequence, tags);
                 }
             }
         }

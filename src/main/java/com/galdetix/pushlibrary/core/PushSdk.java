@@ -127,9 +127,9 @@ public class PushSdk {
         if (null == application) {
             return;
         }
-        String mUid = WlbInfoUtils.getWlbUid(application, "");
+        String uid = WlbInfoUtils.getWlbUid(application, "");
         // Both the uid and a registration id must be present before anything is submitted.
-        if (TextUtils.isEmpty(mUid) || !PushStatistics.hasRegisterId()) {
+        if (TextUtils.isEmpty(uid) || !PushStatistics.hasRegisterId()) {
             startResubmitTimer();
         } else {
             // The timer is cancelled before submitting, so a pending tick does not submit a second

@@ -86,7 +86,7 @@ public abstract class JsonCallback<T> extends b.j.a.a.c.b_2<T> {
 
         // Any failure while parsing, including malformed JSON, is caught here and yields null.
         // a(T, id) reports a null result as CODE_RESPONSE_ERROR (207), not CODE_PARSE_ERROR.
-        T clazz = null;
+        T result = null;
         try {
             // T is read from the direct superclass of the runtime class. Only a subclass that
             // fixes T directly, such as new JsonCallback<Foo>() {...}, gets parsed. In any other
@@ -99,13 +99,13 @@ public abstract class JsonCallback<T> extends b.j.a.a.c.b_2<T> {
                     // string() consumes the body, so it can be read only once.
                     String s = body.string();
                     PushLog.debug("response is " + s);
-                    clazz = new Gson().fromJson(s, params[0]);
+                    result = new Gson().fromJson(s, params[0]);
                 }
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        return clazz;
+        return result;
     }
 
     /**

@@ -31,20 +31,20 @@ public class JPushResult {
     /**
      * 生成一个JPushResult
      */
-    public static JPushResult from(JPushMessage jJPushMessage){
+    public static JPushResult from(JPushMessage jPushMessage){
         // A null message leaves alias, tags, checkTag and mobileNumber null, errorCode and
         // sequence 0, and both flags false. An errorCode of 0 therefore does not show that a
         // message was supplied.
         JPushResult result = new JPushResult();
-        if (jJPushMessage != null){
-            result.setAlias(jJPushMessage.getAlias());
-            result.setTags(jJPushMessage.getTags());
-            result.setCheckTag(jJPushMessage.getCheckTag());
-            result.setErrorCode(jJPushMessage.getErrorCode());
-            result.setTagCheckStateResult(jJPushMessage.getTagCheckStateResult());
-            result.setTagCheckOperator(jJPushMessage.isTagCheckOperator());
-            result.setSequence(jJPushMessage.getSequence());
-            result.setMobileNumber(jJPushMessage.getMobileNumber());
+        if (jPushMessage != null){
+            result.setAlias(jPushMessage.getAlias());
+            result.setTags(jPushMessage.getTags());
+            result.setCheckTag(jPushMessage.getCheckTag());
+            result.setErrorCode(jPushMessage.getErrorCode());
+            result.setTagCheckStateResult(jPushMessage.getTagCheckStateResult());
+            result.setTagCheckOperator(jPushMessage.isTagCheckOperator());
+            result.setSequence(jPushMessage.getSequence());
+            result.setMobileNumber(jPushMessage.getMobileNumber());
         }
         return result;
     }

@@ -41,37 +41,37 @@ public class NotificationMessageData implements Serializable {
     /**
      * 将JG推送的NotificationMessage转换成该中间类形式
      */
-    public static NotificationMessageData from(NotificationMessage jJessage) {
+    public static NotificationMessageData from(NotificationMessage jMessage) {
         // Always returns a non-null object. A null source leaves the strings null and the ints 0,
         // so a notificationId or platform of 0 may mean either absent or a real zero.
         NotificationMessageData msg = new NotificationMessageData();
-        if (jJessage != null) {
+        if (jMessage != null) {
             // This is a field-for-field copy. A field added to NotificationMessage must also be
             // added here and in toString, or it is silently dropped.
-            msg.appkey = jJessage.appkey;
-            msg.msgId = jJessage.msgId;
+            msg.appkey = jMessage.appkey;
+            msg.msgId = jMessage.msgId;
             // This keeps the same Context reference as the source message, so this object keeps
             // that Context reachable.
-            msg.context = jJessage.context;
-            msg.notificationContent = jJessage.notificationContent;
-            msg.notificationAlertType = jJessage.notificationAlertType;
-            msg.notificationTitle = jJessage.notificationTitle;
-            msg.notificationSmallIcon = jJessage.notificationSmallIcon;
-            msg.notificationLargeIcon = jJessage.notificationLargeIcon;
-            msg.notificationExtras = jJessage.notificationExtras;
-            msg.notificationStyle = jJessage.notificationStyle;
-            msg.notificationBuilderId = jJessage.notificationBuilderId;
-            msg.notificationBigText = jJessage.notificationBigText;
-            msg.notificationBigPicPath = jJessage.notificationBigPicPath;
-            msg.notificationInbox = jJessage.notificationInbox;
-            msg.notificationPriority = jJessage.notificationPriority;
-            msg.notificationCategory = jJessage.notificationCategory;
-            msg.notificationId = jJessage.notificationId;
-            msg.developerArg0 = jJessage.developerArg0;
-            msg.platform = jJessage.platform;
-            msg.appId = jJessage.appId;
-            msg.notificationType = jJessage.notificationType;
-            msg.notificationChannelId = jJessage.notificationChannelId;
+            msg.context = jMessage.context;
+            msg.notificationContent = jMessage.notificationContent;
+            msg.notificationAlertType = jMessage.notificationAlertType;
+            msg.notificationTitle = jMessage.notificationTitle;
+            msg.notificationSmallIcon = jMessage.notificationSmallIcon;
+            msg.notificationLargeIcon = jMessage.notificationLargeIcon;
+            msg.notificationExtras = jMessage.notificationExtras;
+            msg.notificationStyle = jMessage.notificationStyle;
+            msg.notificationBuilderId = jMessage.notificationBuilderId;
+            msg.notificationBigText = jMessage.notificationBigText;
+            msg.notificationBigPicPath = jMessage.notificationBigPicPath;
+            msg.notificationInbox = jMessage.notificationInbox;
+            msg.notificationPriority = jMessage.notificationPriority;
+            msg.notificationCategory = jMessage.notificationCategory;
+            msg.notificationId = jMessage.notificationId;
+            msg.developerArg0 = jMessage.developerArg0;
+            msg.platform = jMessage.platform;
+            msg.appId = jMessage.appId;
+            msg.notificationType = jMessage.notificationType;
+            msg.notificationChannelId = jMessage.notificationChannelId;
         }
         return msg;
     }

@@ -158,16 +158,16 @@ public class MPushActivity extends Activity {
                     messageData.platform = jsonObject.optInt(KEY_ROM_TYPE);
                 }
                 if (jsonObject.has(KEY_M_CONTENT)) {
-                    JSONObject jsonObject1 = jsonObject.optJSONObject(KEY_M_CONTENT);
-                    if (jsonObject1 != null) {
-                        if (jsonObject1.has(KEY_N_CONTENT)) {
-                            messageData.notificationContent = jsonObject1.optString(KEY_N_CONTENT);
+                    JSONObject contentJson = jsonObject.optJSONObject(KEY_M_CONTENT);
+                    if (contentJson != null) {
+                        if (contentJson.has(KEY_N_CONTENT)) {
+                            messageData.notificationContent = contentJson.optString(KEY_N_CONTENT);
                         }
-                        if (jsonObject1.has(KEY_N_EXTRAS)) {
-                            messageData.notificationExtras = jsonObject1.optString(KEY_N_EXTRAS);
+                        if (contentJson.has(KEY_N_EXTRAS)) {
+                            messageData.notificationExtras = contentJson.optString(KEY_N_EXTRAS);
                         }
-                        if (jsonObject1.has(KEY_N_TITLE)) {
-                            messageData.notificationTitle = jsonObject1.optString(KEY_N_TITLE);
+                        if (contentJson.has(KEY_N_TITLE)) {
+                            messageData.notificationTitle = contentJson.optString(KEY_N_TITLE);
                         }
                     }
                 }

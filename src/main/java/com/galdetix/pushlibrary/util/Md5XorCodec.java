@@ -12,16 +12,16 @@ public class Md5XorCodec {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(data)) {
             return "";
         }
-        String secreKey = WlbMd5Utils.md5String(key);
-        if (TextUtils.isEmpty(secreKey)) {
+        String secretKey = WlbMd5Utils.md5String(key);
+        if (TextUtils.isEmpty(secretKey)) {
             return "";
         }
         byte[] dataArr = data.getBytes();
-        int keyLen = secreKey.length();
+        int keyLen = secretKey.length();
         int dataLen = dataArr.length;
         byte[] result = new byte[dataLen];
         for (int i = 0; i < dataLen; i ++) {
-            result[i] = (byte) (dataArr[i] ^ secreKey.charAt(i % keyLen));
+            result[i] = (byte) (dataArr[i] ^ secretKey.charAt(i % keyLen));
         }
         try {
             return new String(Base64.encode(result, Base64.DEFAULT), "UTF-8");
