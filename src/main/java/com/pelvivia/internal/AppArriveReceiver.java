@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.pelvivia.WlbConfigure;
 import com.pelvivia.WlbStatistic;
@@ -38,7 +39,7 @@ public class AppArriveReceiver extends BroadcastReceiver {
         }
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
-        long intervalMillis = WlbConfigure.getAppArriveIntervalHours(DEFAULT_INTERVAL_HOURS) * 3600_000L;
+        long intervalMillis = WlbConfigure.getAppArriveIntervalHours(DEFAULT_INTERVAL_HOURS) * DateUtils.HOUR_IN_MILLIS;
         long last = prefs.getLong(KEY_LAST_ARRIVE, 0);
         if (last > 0 && now - last < intervalMillis) {
             return;

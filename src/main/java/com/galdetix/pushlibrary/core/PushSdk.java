@@ -139,8 +139,7 @@ public class PushSdk {
                 resubmitTimer = null;
             }
             PushLog.debug("PushSDK init PushStatisticSubmit submit");
-            RegIdSubmitter regIdSubmitter = RegIdSubmitter.create();
-            regIdSubmitter.submit(false);
+            RegIdSubmitter.create().submit(false);
         }
     }
 

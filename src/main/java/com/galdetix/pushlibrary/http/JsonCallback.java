@@ -125,9 +125,7 @@ public abstract class JsonCallback<T> extends b.j.a.a.c.b_2<T> {
                 PushLog.error(e.getMessage());
             }
         } else {
-            int code = CODE_RESPONSE_ERROR;
-            String message = MSG_RESPONSE_ERROR;
-            onFailure(code, message);
+            onFailure(CODE_RESPONSE_ERROR, MSG_RESPONSE_ERROR);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.galdetix.pushlibrary.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
@@ -134,7 +135,7 @@ public class PreferenceUtils {
     private static void commitEditor(SharedPreferences.Editor edit) {
         if (edit != null) {
             int currentapiVersion = Build.VERSION.SDK_INT;// API 14 及以上使用 apply 提交
-            if (currentapiVersion >= 14) {
+            if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 edit.apply();
             } else {
                 edit.commit();
@@ -180,6 +181,6 @@ public class PreferenceUtils {
                 TextUtils.isEmpty(prefName)) {
             return null;
         }
-        return  PushSdk.getInstance().getApplication().getSharedPreferences(prefName, 0);
+        return  PushSdk.getInstance().getApplication().getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 }
