@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.galdetix.pushlibrary.api.PushEventListener;
 import com.galdetix.pushlibrary.api.StatisticListener;
+import com.galdetix.pushlibrary.event.EventNames;
 import com.galdetix.pushlibrary.event.EventTracker;
 import com.galdetix.pushlibrary.http.HttpManager;
 import com.galdetix.pushlibrary.receiver.NetChangeReceiver;
@@ -199,7 +200,7 @@ public class PushSdk {
         if (null == context) {
             return;
         }
-        EventTracker.trackEvent(context, "push_sdk_main_init");
+        EventTracker.trackEvent(context, EventNames.EVENT_MAIN_INIT);
         // The application must be stored first: registerNetworkReceiver and submitStatistic both
         // return early while it is null.
         application = context;

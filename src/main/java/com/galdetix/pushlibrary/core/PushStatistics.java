@@ -27,7 +27,7 @@ public class PushStatistics {
     static void saveSubmitterState(boolean statisticState, HashMap<String, String> submitterState) {
         // The state flag is always written, even when it is false. Map entries are saved only when
         // it is true.
-        PreferenceUtils.putBoolean("push_sdk_sp_key_statistic_state", statisticState);
+        PreferenceUtils.putBoolean(PreferenceUtils.KEY_STATISTIC_STATE, statisticState);
         if (true == statisticState && null != submitterState) {
             Set<String> set = submitterState.keySet();
             if (null != set) {
@@ -66,7 +66,7 @@ public class PushStatistics {
                 // Only JPush providers are compared. Any difference between the stored id and the
                 // provider's current id counts as a change.
                 if (null != service && service.getChannel() == PushPlatform.JPUSH) {
-                    String spRegId = PreferenceUtils.getString("push_sdk_sp_key_jpush_register_id", "");
+                    String spRegId = PreferenceUtils.getString(PreferenceUtils.KEY_JPUSH_REGISTER_ID, "");
                     String regId = service.getRegId(application);
                     PushLog.debug("isRegisterIdChange spRegId：" + spRegId + ",regId：" + regId);
                     if (!TextUtils.equals(spRegId, regId)) {
@@ -86,7 +86,7 @@ public class PushStatistics {
     static boolean hasRegisterId() {
         // A non-empty stored id is enough on its own. Otherwise every JPush provider must report a
         // non-empty id.
-        String spRegId = PreferenceUtils.getString("push_sdk_sp_key_jpush_register_id", null);
+        String spRegId = PreferenceUtils.getString(PreferenceUtils.KEY_JPUSH_REGISTER_ID, null);
         if (!TextUtils.isEmpty(spRegId)) {
             return true;
         }
@@ -123,7 +123,7 @@ public class PushStatistics {
         if (null == application) {
             return false;
         }
-        String spUId = PreferenceUtils.getString("push_sdk_sp_key_wlb_uid", "");
+        String spUId = PreferenceUtils.getString(PreferenceUtils.KEY_WLB_UID, "");
         String uId = WlbInfoUtils.getWlbUid(application, "");
         PushLog.debug("spUId：" + spUId + ",uId：" + uId);
         return !TextUtils.equals(spUId, uId);
@@ -138,7 +138,7 @@ public class PushStatistics {
         // All three must hold: the stored state is on, the registration id is unchanged and the
         // uid is unchanged. With no application, both change checks return false, so only the
         // stored flag decides.
-        return PreferenceUtils.getBoolean("push_sdk_sp_key_statistic_state", false) && !isRegisterIdChanged() && !isWlbUidChanged();
+        return PreferenceUtils.getBoolean(PreferenceUtils.KEY_STATISTIC_STATE, false) && !isRegisterIdChanged() && !isWlbUidChanged();
     }
 
 }

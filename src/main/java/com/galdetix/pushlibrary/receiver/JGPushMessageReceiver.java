@@ -13,6 +13,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.galdetix.pushlibrary.api.StatisticListener;
 import com.galdetix.pushlibrary.core.PushSdk;
 import com.galdetix.pushlibrary.core.RegIdSubmitter;
+import com.galdetix.pushlibrary.event.EventNames;
 import com.galdetix.pushlibrary.event.EventTracker;
 import com.galdetix.pushlibrary.message.CmdMessageData;
 import com.galdetix.pushlibrary.message.CustomMessageData;
@@ -76,7 +77,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
     public void onMessage(Context context, CustomMessage customMessage) {
         // The tracking event is recorded before the listener check, so it is counted even when no
         // listener is set.
-        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), "push_sdk_message_receive");
+        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), EventNames.EVENT_MESSAGE_RECEIVE);
         if (customMessage != null) {
             PushLog.debug("onMessage:" + customMessage.toString());
         }
@@ -90,7 +91,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
         // Same order as onMessage: the tracking event is recorded first, whether or not a listener
         // exists.
-        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), "push_sdk_notify_message_arrive");
+        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), EventNames.EVENT_NOTIFY_ARRIVE);
         if (notificationMessage != null) {
             PushLog.debug("onNotifyMessageArrived:" + notificationMessage.toString());
         }
@@ -102,7 +103,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onNotifyMessageDismiss(Context context, NotificationMessage notificationMessage) {
-        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), "push_sdk_notify_message_dismiss");
+        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), EventNames.EVENT_NOTIFY_DISMISS);
         if (notificationMessage != null) {
             PushLog.debug("onNotifyMessageDismiss:" + notificationMessage.toString());
         }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.galdetix.pushlibrary.core.PushSdk;
+import com.galdetix.pushlibrary.event.EventNames;
 import com.galdetix.pushlibrary.event.EventTracker;
 import com.galdetix.pushlibrary.message.NotificationMessageData;
 import com.galdetix.pushlibrary.util.PushLog;
@@ -62,7 +63,7 @@ public class MPushActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), "push_sdk_notify_message_open");
+        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), EventNames.EVENT_NOTIFY_OPEN);
 
         PushLog.debug("MPushActivity onCreate");
 
