@@ -134,7 +134,7 @@ public class PushStatistics {
      *
      * @return 已提交且未变更 true，需提交false
      */
-    static boolean shouldSubmit() {
+    static boolean isAlreadySubmitted() {
         // All three must hold: the stored state is on, the registration id is unchanged and the
         // uid is unchanged. With no application, both change checks return false, so only the
         // stored flag decides.

@@ -60,7 +60,7 @@ public class RegIdSubmitter {
     }
 
     public void submit(final boolean isRetry) {
-        if (PushStatistics.shouldSubmit() || repeatCount > MAX_RETRY) {
+        if (PushStatistics.isAlreadySubmitted() || repeatCount > MAX_RETRY) {
             PushLog.debug("PushStatisticSubmit isAlreadySubmit or repeatCount > 2");
             return;
         }
