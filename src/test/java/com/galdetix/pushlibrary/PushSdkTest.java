@@ -136,27 +136,27 @@ public class PushSdkTest {
         List<String> calls = new ArrayList<>();
         PushSdk.getInstance().setStatisticListener(new EmptyStatisticListener() {
             @Override
-            public void onStatisticKey(Context context, String key) {
+            public void onRegister(Context context, String key) {
                 calls.add("key " + key);
             }
 
             @Override
-            public void onStatisticState(Context context, boolean state) {
+            public void onConnected(Context context, boolean state) {
                 calls.add("state " + state);
             }
 
             @Override
-            public void onRetryRemoved(Context context, JPushResult r) {
+            public void onAliasOperatorResult(Context context, JPushResult r) {
                 calls.add("alias " + r.getSequence() + " " + r.getAlias());
             }
 
             @Override
-            public void onRetryAdded(Context context, JPushResult r) {
+            public void onTagOperatorResult(Context context, JPushResult r) {
                 calls.add("tags " + r.getSequence() + " " + r.getTags());
             }
 
             @Override
-            public void onRetryUpdated(Context context, JPushResult r) {
+            public void onCheckTagOperatorResult(Context context, JPushResult r) {
                 calls.add("check " + r.getSequence() + " " + r.getCheckTag() + " " + r.getTagCheckStateResult());
             }
         });

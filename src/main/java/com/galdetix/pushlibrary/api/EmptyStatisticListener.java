@@ -17,46 +17,46 @@ public class EmptyStatisticListener implements StatisticListener {
      * is required and all statistic events are dropped without side effects.
      */
     @Override
-    public void onStatisticKey(Context context, String key) {
+    public void onRegister(Context context, String regId) {
     }
 
     @Override
-    public void onBatchSubmit(Context context, CmdMessageData cmdMessageData) {
+    public void onCommandResult(Context context, CmdMessageData cmdMessageData) {
     }
 
     @Override
-    public void onUploadStatistic(Context context, CustomMessageData customMessageData) {
+    public void onMessage(Context context, CustomMessageData customMessageData) {
     }
 
     /**
-     * The state switch is ignored as well, so turning statistics on or off is not observed through
+     * The connection state is ignored as well, so connecting or disconnecting is not seen through
      * this listener.
      */
     @Override
-    public void onStatisticState(Context context, boolean state) {
+    public void onConnected(Context context, boolean isConnected) {
     }
 
     @Override
-    public void onSubmitterAdded(Context context, NotificationMessageData notificationMessageData) {
+    public void onNotifyMessageArrived(Context context, NotificationMessageData notificationMessageData) {
     }
 
     @Override
-    public void onRetryAdded(Context context, JPushResult jPushResult) {
+    public void onTagOperatorResult(Context context, JPushResult jPushResult) {
     }
 
     @Override
-    public void onSubmitterRemoved(Context context, NotificationMessageData notificationMessageData) {
+    public void onNotifyMessageOpened(Context context, NotificationMessageData notificationMessageData) {
     }
 
     @Override
-    public void onRetryRemoved(Context context, JPushResult jPushResult) {
+    public void onAliasOperatorResult(Context context, JPushResult jPushResult) {
     }
 
     @Override
-    public void onSubmitterUpdated(Context context, NotificationMessageData notificationMessageData) {
+    public void onNotifyMessageDismiss(Context context, NotificationMessageData notificationMessageData) {
     }
 
     @Override
-    public void onRetryUpdated(Context context, JPushResult jPushResult) {
+    public void onCheckTagOperatorResult(Context context, JPushResult jPushResult) {
     }
 }

@@ -14,75 +14,75 @@ import com.galdetix.pushlibrary.message.NotificationMessageData;
 public interface StatisticListener {
 
     /**
-     * 上传统计事件
+     * 收到自定义消息
      *
      * @param customMessageData CustomMessageData customMessageData
      */
-    public void onUploadStatistic(Context context, CustomMessageData customMessageData);
+    public void onMessage(Context context, CustomMessageData customMessageData);
 
     /**
-     * 添加统计事件
+     * 通知到达
      *
      * @param notificationMessageData NotificationMessageData notificationMessageData
      */
-    public void onSubmitterAdded(Context context, NotificationMessageData notificationMessageData);
+    public void onNotifyMessageArrived(Context context, NotificationMessageData notificationMessageData);
 
     /**
-     * 添加统计事件
+     * 标签操作结果
      *
      * @param jPushResult JPushResult jPushResult
      */
-    public void onRetryAdded(Context context, JPushResult jPushResult);
+    public void onTagOperatorResult(Context context, JPushResult jPushResult);
 
 
     /**
-     * 统计key
+     * 注册成功
      * context 上下文
-     * key 统计key
+     * regId registration id
      */
-    public void onStatisticKey(Context context, String key);
+    public void onRegister(Context context, String regId);
 
 
     /**
-     * 统计批量提交
+     * 命令执行结果
      * context 上下文
      * cmdMessageData push SDK内部透传commod消息
      */
-    public void onBatchSubmit(Context context, CmdMessageData cmdMessageData);
+    public void onCommandResult(Context context, CmdMessageData cmdMessageData);
 
     /**
-     * 删除统计事件
+     * 通知被打开
      *
      * @param notificationMessageData com.galdetix.pushlibrary.message.NotificationMessageData notificationMessageData
      */
-    public void onSubmitterRemoved(Context context, NotificationMessageData notificationMessageData);
+    public void onNotifyMessageOpened(Context context, NotificationMessageData notificationMessageData);
 
     /**
-     * 删除统计事件
+     * 别名操作结果
      *
      * @param jPushResult JPushResult
      */
-    public void onRetryRemoved(Context context, JPushResult jPushResult);
+    public void onAliasOperatorResult(Context context, JPushResult jPushResult);
 
     /**
-     * 修改统计事件
+     * 通知被清除
      *
      * @param notificationMessageData NotificationMessageData notificationMessageData
      */
-    public void onSubmitterUpdated(Context context, NotificationMessageData notificationMessageData);
+    public void onNotifyMessageDismiss(Context context, NotificationMessageData notificationMessageData);
 
 
     /**
-     * 修改统计事件
+     * 标签绑定状态查询结果
      *
      * @param jPushResult JPushResult jPushResult
      */
-    public void onRetryUpdated(Context context, JPushResult jPushResult);
+    public void onCheckTagOperatorResult(Context context, JPushResult jPushResult);
 
     /**
-     * 统计状态
+     * 连接状态
      * context 上下文
-     * state 统计状态开关
+     * isConnected 是否已连接
      */
-    public void onStatisticState(Context context, boolean state);
+    public void onConnected(Context context, boolean isConnected);
 }

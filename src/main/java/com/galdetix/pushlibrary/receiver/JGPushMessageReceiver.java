@@ -38,7 +38,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
 
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onRetryRemoved(context, JPushResult.from(jPushMessage));
+            statisticListener.onAliasOperatorResult(context, JPushResult.from(jPushMessage));
         }
     }
 
@@ -47,7 +47,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
         super.onCheckTagOperatorResult(context, jPushMessage);
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onRetryUpdated(context, JPushResult.from(jPushMessage));
+            statisticListener.onCheckTagOperatorResult(context, JPushResult.from(jPushMessage));
         }
     }
 
@@ -60,7 +60,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
         }
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onBatchSubmit(context, CmdMessageData.from(cmdMessage));
+            statisticListener.onCommandResult(context, CmdMessageData.from(cmdMessage));
         }
     }
 
@@ -69,7 +69,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
         PushLog.debug("onConnected  isConnected:" + isConnected);
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onStatisticState(context, isConnected);
+            statisticListener.onConnected(context, isConnected);
         }
     }
 
@@ -83,7 +83,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
         }
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onUploadStatistic(context, CustomMessageData.from(customMessage));
+            statisticListener.onMessage(context, CustomMessageData.from(customMessage));
         }
     }
 
@@ -97,7 +97,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
         }
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onSubmitterAdded(context, NotificationMessageData.from(notificationMessage));
+            statisticListener.onNotifyMessageArrived(context, NotificationMessageData.from(notificationMessage));
         }
     }
 
@@ -109,7 +109,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
         }
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onSubmitterUpdated(context, NotificationMessageData.from(notificationMessage));
+            statisticListener.onNotifyMessageDismiss(context, NotificationMessageData.from(notificationMessage));
         }
     }
 
@@ -121,7 +121,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
 
         // An opened notification is not reported here. The data is nested under MPushActivity's
         // own bundle key, and that nesting is how MPushActivity.onCreate tells this path apart
-        // from a system push. The activity then reports it through onSubmitterRemoved.
+        // from a system push. The activity then reports it through onNotifyMessageOpened.
         Bundle bundle = new Bundle();
         bundle.putSerializable(MPushActivity.EXTRA_PUSH_MESSAGE, NotificationMessageData.from(notificationMessage));
         MPushActivity.launch(context, bundle);
@@ -134,7 +134,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
         if (statisticListener != null) {
             // The listener is called first. The submission below depends only on a non-empty Wlb
             // UID, not on whether a listener exists.
-            statisticListener.onStatisticKey(context, regId);
+            statisticListener.onRegister(context, regId);
         }
 
         // Because the default is empty, an empty result means there is no UID and nothing is
@@ -151,7 +151,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
 
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onRetryAdded(context, JPushResult.from(jPushMessage));
+            statisticListener.onTagOperatorResult(context, JPushResult.from(jPushMessage));
         }
     }
 

@@ -129,7 +129,7 @@ public class MPushActivity extends Activity {
             // notificationMessageData may be null here when nothing was recognised. This block is
             // skipped entirely when the intent is null.
             if (PushSdk.getInstance().getStatisticListener() != null) {
-                PushSdk.getInstance().getStatisticListener().onSubmitterRemoved(this, notificationMessageData);
+                PushSdk.getInstance().getStatisticListener().onNotifyMessageOpened(this, notificationMessageData);
             }
         }
 

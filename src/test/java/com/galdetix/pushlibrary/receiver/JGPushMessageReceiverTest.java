@@ -49,22 +49,22 @@ public class JGPushMessageReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         PushSdk.getInstance().setStatisticListener(new EmptyStatisticListener() {
             @Override
-            public void onUploadStatistic(Context context, CustomMessageData data) {
+            public void onMessage(Context context, CustomMessageData data) {
                 calls.add("message " + data.messageId);
             }
 
             @Override
-            public void onSubmitterAdded(Context context, NotificationMessageData data) {
+            public void onNotifyMessageArrived(Context context, NotificationMessageData data) {
                 calls.add("arrived " + data.msgId);
             }
 
             @Override
-            public void onSubmitterUpdated(Context context, NotificationMessageData data) {
+            public void onNotifyMessageDismiss(Context context, NotificationMessageData data) {
                 calls.add("dismissed " + data.msgId);
             }
 
             @Override
-            public void onSubmitterRemoved(Context context, NotificationMessageData data) {
+            public void onNotifyMessageOpened(Context context, NotificationMessageData data) {
                 calls.add("opened " + data.msgId + " " + data.notificationTitle + " " + data.platform);
             }
         });
