@@ -165,7 +165,7 @@ public class PushSdkTest {
         push.setAlias(app, 1, "alice");
         push.setTags(app, 2, Set.of("a", "b"));
         push.deleteTags(app, 3, Set.of("a"));
-        push.deleteAlias(app, 4, "b");
+        push.checkTagBindState(app, 4, "b");
         push.queryAlias(app, 5);
         push.queryTags(app, 6);
         push.cleanTags(app, 7, Set.of("c"));

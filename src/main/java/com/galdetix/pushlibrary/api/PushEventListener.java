@@ -26,12 +26,12 @@ public interface PushEventListener {
     void cleanTags(Context context, int sequence, Set<String> tags);
 
     /**
-     * 上报数据
+     * 设置渠道
      *
      * @param context 上下文
-     * @param eventId 事件ID
+     * @param channel 渠道
      */
-    void reportEvent(Context context, String eventId);
+    void setChannel(Context context, String channel);
 
     /**
      * 停止推送接收
@@ -41,27 +41,27 @@ public interface PushEventListener {
     void stop(Context context);
 
     /**
-     * 删除序列
+     * 清除所有标签
      *
      * @param context  上下文
      * @param sequence 序列号
      */
-    void deleteSequence(Context context, int sequence);
+    void cleanTags(Context context, int sequence);
 
     /**
-     * 检查序列
+     * 清除指定通知
      *
-     * @param context  上下文
-     * @param sequence 序列号
+     * @param context        上下文
+     * @param notificationId 通知ID
      */
-    void checkSequence(Context context, int sequence);
+    void clearNotificationById(Context context, int notificationId);
 
     /**
-     * 暂停接收
+     * 清除所有通知
      *
      * @param context 上下文
      */
-    void pause(Context context);
+    void clearAllNotifications(Context context);
 
     /**
      * 是否支持
@@ -81,13 +81,13 @@ public interface PushEventListener {
     void deleteTags(Context context, int sequence, Set<String> tags);
 
     /**
-     * 删除别名
+     * 查询标签绑定状态
      *
      * @param context  上下文
      * @param sequence 序列号
-     * @param alias    别名
+     * @param tag      标签
      */
-    void deleteAlias(Context context, int sequence, String alias);
+    void checkTagBindState(Context context, int sequence, String tag);
 
     /**
      * 设置标签
@@ -99,12 +99,12 @@ public interface PushEventListener {
     void setTags(Context context, int sequence, Set<String> tags);
 
     /**
-     * 设置序列
+     * 删除别名
      *
      * @param context  上下文
      * @param sequence 序列号
      */
-    void setSequence(Context context, int sequence);
+    void deleteAlias(Context context, int sequence);
 
     /**
      * 查询别名
@@ -132,10 +132,10 @@ public interface PushEventListener {
     void setAlias(Context context, int sequence, String alias);
 
     /**
-     * 重置别名
+     * 查询所有标签
      *
      * @param context  上下文
      * @param sequence 序列号
      */
-    void resetAlias(Context context, int sequence);
+    void getAllTags(Context context, int sequence);
 }

@@ -72,17 +72,17 @@ public class JPushProvider implements PushService {
     }
 
     @Override
-    public void resetAlias(Context context, int sequence) {
+    public void getAllTags(Context context, int sequence) {
         JPushInterface.getAllTags(context, sequence);
     }
 
     @Override
-    public void checkSequence(Context context, int sequence) {
-        JPushInterface.clearNotificationById(context, sequence);
+    public void clearNotificationById(Context context, int notificationId) {
+        JPushInterface.clearNotificationById(context, notificationId);
     }
 
     @Override
-    public void pause(Context context) {
+    public void clearAllNotifications(Context context) {
         JPushInterface.clearAllNotifications(context);
     }
 
@@ -92,17 +92,17 @@ public class JPushProvider implements PushService {
     }
 
     @Override
-    public void deleteAlias(Context context, int sequence, String alias) {
-        JPushInterface.checkTagBindState(context, sequence, alias);
+    public void checkTagBindState(Context context, int sequence, String tag) {
+        JPushInterface.checkTagBindState(context, sequence, tag);
     }
 
     @Override
-    public void reportEvent(Context context, String eventId) {
-        JPushInterface.setChannel(context, eventId);
+    public void setChannel(Context context, String channel) {
+        JPushInterface.setChannel(context, channel);
     }
 
     @Override
-    public void deleteSequence(Context context, int sequence) {
+    public void cleanTags(Context context, int sequence) {
         JPushInterface.cleanTags(context, sequence);
     }
 
@@ -112,7 +112,7 @@ public class JPushProvider implements PushService {
     }
 
     @Override
-    public void setSequence(Context context, int sequence) {
+    public void deleteAlias(Context context, int sequence) {
         JPushInterface.deleteAlias(context, sequence);
     }
 

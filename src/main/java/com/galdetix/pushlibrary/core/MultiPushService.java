@@ -43,8 +43,8 @@ class MultiPushService implements PushService {
     @Override
     public void setStatisticEnabled(boolean enabled) {
         // One try wraps the whole loop. If any service throws, the exception is printed and the
-        // services after it in the list are skipped. The same holds for resume, stop, init, pause,
-        // checkSequence and queryAlias.
+        // services after it in the list are skipped. The same holds for resume, stop, init,
+        // clearAllNotifications, clearNotificationById and queryAlias.
         try {
             if (hasServices()) {
                 for (PushService pushService : services) {
@@ -135,21 +135,21 @@ class MultiPushService implements PushService {
     }
 
     /**
-     * 重置别名
+     * 查询所有标签
      *
      * @param context  上下文
      * @param sequence 序列号
      */
     @Override
-    public void resetAlias(Context context, int sequence) {
+    public void getAllTags(Context context, int sequence) {
 
         // There is no try/catch here, so an exception from a service reaches the caller and skips
-        // the remaining services. The same holds for reportEvent, queryTags, deleteTags, setAlias,
-        // deleteSequence, cleanTags, setSequence, deleteAlias and setTags.
+        // the remaining services. The same holds for setChannel, queryTags, deleteTags, setAlias,
+        // both cleanTags, deleteAlias, checkTagBindState and setTags.
         if (hasServices()) {
             for (PushEventListener listener : services) {
                 if(null != listener){
-                    listener.resetAlias(context, sequence);
+                    listener.getAllTags(context, sequence);
                 }
             }
         }
@@ -190,17 +190,17 @@ class MultiPushService implements PushService {
     }
 
     /**
-     * 暂停接收
+     * 清除所有通知
      *
      * @param context 上下文
      */
     @Override
-    public void pause(Context context) {
+    public void clearAllNotifications(Context context) {
         try {
             if (hasServices()) {
                 for (PushEventListener listener : services) {
                     if(null != listener){
-                        listener.pause(context);
+                        listener.clearAllNotifications(context);
                     }
                 }
             }
@@ -210,36 +210,36 @@ class MultiPushService implements PushService {
     }
 
     /**
-     * 上报数据
+     * 设置渠道
      *
      * @param context 上下文
-     * @param eventId 事件ID
+     * @param channel 渠道
      */
     @Override
-    public void reportEvent(Context context, String eventId) {
+    public void setChannel(Context context, String channel) {
 
         if (hasServices()) {
             for (PushEventListener listener : services) {
                 if(null != listener){
-                    listener.reportEvent(context, eventId);
+                    listener.setChannel(context, channel);
                 }
             }
         }
     }
 
     /**
-     * 检查序列
+     * 清除指定通知
      *
-     * @param context  上下文
-     * @param sequence 序列号
+     * @param context        上下文
+     * @param notificationId 通知ID
      */
     @Override
-    public void checkSequence(Context context, int sequence) {
+    public void clearNotificationById(Context context, int notificationId) {
         try {
             if (hasServices()) {
                 for (PushEventListener listener : services) {
                     if(null != listener){
-                        listener.checkSequence(context, sequence);
+                        listener.clearNotificationById(context, notificationId);
                     }
                 }
             }
@@ -324,17 +324,17 @@ class MultiPushService implements PushService {
     }
 
     /**
-     * 删除序列
+     * 清除所有标签
      *
      * @param context  上下文
      * @param sequence 序列号
      */
     @Override
-    public void deleteSequence(Context context, int sequence) {
+    public void cleanTags(Context context, int sequence) {
         if (hasServices()) {
             for (PushEventListener listener : services) {
                 if(null != listener){
-                    listener.deleteSequence(context, sequence);
+                    listener.cleanTags(context, sequence);
                 }
             }
         }
@@ -359,17 +359,17 @@ class MultiPushService implements PushService {
     }
 
     /**
-     * 设置序列
+     * 删除别名
      *
      * @param context  上下文
      * @param sequence 序列号
      */
     @Override
-    public void setSequence(Context context, int sequence) {
+    public void deleteAlias(Context context, int sequence) {
         if (hasServices()) {
             for (PushEventListener listener : services) {
                 if(null != listener){
-                    listener.setSequence(context, sequence);
+                    listener.deleteAlias(context, sequence);
                 }
             }
         }
@@ -396,11 +396,11 @@ class MultiPushService implements PushService {
     }
 
     @Override
-    public void deleteAlias(Context context, int sequence, String alias) {
+    public void checkTagBindState(Context context, int sequence, String tag) {
         if (hasServices()) {
             for (PushEventListener listener : services) {
                 if(null != listener){
-                    listener.deleteAlias(context, sequence, alias);
+                    listener.checkTagBindState(context, sequence, tag);
                 }
             }
         }
