@@ -25,11 +25,11 @@ public interface PushService extends PushEventListener {
     String getRegId(Context context);
 
     /**
-     * 设置是否开启统计
+     * 设置是否开启调试模式
      *
-     * @param enabled true ，开启统计，false，不开启统计
+     * @param enabled true ，开启调试模式，false，不开启调试模式
      */
-    void setStatisticEnabled(boolean enabled);
+    void setDebugMode(boolean enabled);
 
     /**
      * 初始化SDK

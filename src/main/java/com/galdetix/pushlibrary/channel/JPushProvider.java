@@ -58,8 +58,8 @@ public class JPushProvider implements PushService {
     }
 
     @Override
-    public void setStatisticEnabled(boolean statisticEnabled) {
-        JPushInterface.setDebugMode(statisticEnabled);
+    public void setDebugMode(boolean debugMode) {
+        JPushInterface.setDebugMode(debugMode);
     }
 
     /**

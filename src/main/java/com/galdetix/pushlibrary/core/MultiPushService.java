@@ -36,12 +36,12 @@ class MultiPushService implements PushService {
     }
 
     /**
-     * 设置是否开启统计
+     * 设置是否开启调试模式
      *
-     * @param enabled true ，开启统计，false，不开启统计
+     * @param enabled true ，开启调试模式，false，不开启调试模式
      */
     @Override
-    public void setStatisticEnabled(boolean enabled) {
+    public void setDebugMode(boolean enabled) {
         // One try wraps the whole loop. If any service throws, the exception is printed and the
         // services after it in the list are skipped. The same holds for resume, stop, init,
         // clearAllNotifications, clearNotificationById and queryAlias.
@@ -49,7 +49,7 @@ class MultiPushService implements PushService {
             if (hasServices()) {
                 for (PushService pushService : services) {
                     if(null != pushService){
-                        pushService.setStatisticEnabled(enabled);
+                        pushService.setDebugMode(enabled);
                     }
                 }
             }

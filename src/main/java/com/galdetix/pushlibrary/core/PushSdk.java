@@ -39,8 +39,8 @@ public class PushSdk {
     //统计上报失败重试，每次60s中的时间间隔
     private final long resubmitIntervalMillis = 15 * 1000L;
 
-    //统计开关，默认关闭
-    private boolean statisticEnabled = false;
+    //调试开关，默认关闭
+    private boolean debugMode = false;
 
     //统计监听
     private StatisticListener statisticListener;
@@ -166,12 +166,12 @@ public class PushSdk {
     }
 
     /**
-     * 是否启用统计
+     * 是否启用调试模式
      *
-     * @return boolean statisticEnabled
+     * @return boolean debugMode
      */
-    public boolean isStatisticEnabled() {
-        return statisticEnabled;
+    public boolean isDebugMode() {
+        return debugMode;
     }
 
     /**
@@ -266,14 +266,14 @@ public class PushSdk {
     }
 
     /**
-     * 设置统计选项
+     * 设置调试模式
      *
-     * @param enabled true，开启统计 false 关闭统计
+     * @param enabled true，开启调试模式 false 关闭调试模式
      */
-    public void setStatisticEnabled(boolean enabled) {
+    public void setDebugMode(boolean enabled) {
         // The flag is stored first, then forwarded to every push service.
-        this.statisticEnabled = enabled;
-        getServiceGroup().setStatisticEnabled(this.statisticEnabled);
+        this.debugMode = enabled;
+        getServiceGroup().setDebugMode(this.debugMode);
     }
 
     /**
