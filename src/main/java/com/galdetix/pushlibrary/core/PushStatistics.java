@@ -31,15 +31,15 @@ public class PushStatistics {
         if (true == statisticState && null != submitterState) {
             Set<String> set = submitterState.keySet();
             if (null != set) {
-                for (String str : set) {
+                for (String key : set) {
                     // Entries with an empty key or an empty value are skipped and not written.
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(key)) {
                         continue;
                     }
-                    String result = submitterState.get(str);
-                    if (!TextUtils.isEmpty(result)) {
-                        PushLog.debug("saveMSubmitterState key:" + str + ",value:" + result);
-                        PreferenceUtils.putString(str, result);
+                    String value = submitterState.get(key);
+                    if (!TextUtils.isEmpty(value)) {
+                        PushLog.debug("saveMSubmitterState key:" + key + ",value:" + value);
+                        PreferenceUtils.putString(key, value);
                     }
                 }
             }

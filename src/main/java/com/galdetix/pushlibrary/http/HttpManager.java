@@ -5,8 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import b.j.a.a.b.g;
-
 import com.galdetix.pushlibrary.core.PushSdk;
 
 import java.util.Map;
@@ -100,7 +98,7 @@ public class HttpManager {
         // neither onSuccess nor onFailure in those cases.
         if (!isNetworkAvailable() || TextUtils.isEmpty(url))
             return;
-        ((g) b.j.a.a.a_2.h().a((Object) tag).a(url)).params(params).a().b(cb);
+        b.j.a.a.a_2.h().a((Object) tag).a(url).params(params).a().b(cb);
     }
 
     /**

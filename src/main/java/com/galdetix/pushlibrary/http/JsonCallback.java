@@ -97,9 +97,9 @@ public abstract class JsonCallback<T> extends b.j.a.a.c.b_2<T> {
                         ((ParameterizedType) genType).getActualTypeArguments();
                 if (params != null && params.length > 0 && params[0] != null) {
                     // string() consumes the body, so it can be read only once.
-                    String s = body.string();
-                    PushLog.debug("response is " + s);
-                    result = new Gson().fromJson(s, params[0]);
+                    String json = body.string();
+                    PushLog.debug("response is " + json);
+                    result = new Gson().fromJson(json, params[0]);
                 }
             }
         } catch (Throwable throwable) {
