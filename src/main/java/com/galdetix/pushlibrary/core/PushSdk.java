@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.galdetix.pushlibrary.api.PushEventListener;
 import com.galdetix.pushlibrary.api.StatisticListener;
+import com.galdetix.pushlibrary.event.EventNames;
 import com.galdetix.pushlibrary.event.EventTracker;
 import com.galdetix.pushlibrary.http.HttpManager;
 import com.galdetix.pushlibrary.receiver.NetChangeReceiver;
@@ -38,8 +39,8 @@ public class PushSdk {
     //统计上报失败重试，每次60s中的时间间隔
     private final long resubmitIntervalMillis = 15 * 1000L;
 
-    //统计开关，默认关闭
-    private boolean statisticEnabled = false;
+    //调试开关，默认关闭
+    private boolean debugMode = false;
 
     //统计监听
     private StatisticListener statisticListener;
@@ -127,9 +128,9 @@ public class PushSdk {
         if (null == application) {
             return;
         }
-        String mUid = WlbInfoUtils.getWlbUid(application, "");
+        String uid = WlbInfoUtils.getWlbUid(application, "");
         // Both the uid and a registration id must be present before anything is submitted.
-        if (TextUtils.isEmpty(mUid) || !PushStatistics.hasRegisterId()) {
+        if (TextUtils.isEmpty(uid) || !PushStatistics.hasRegisterId()) {
             startResubmitTimer();
         } else {
             // The timer is cancelled before submitting, so a pending tick does not submit a second
@@ -139,8 +140,7 @@ public class PushSdk {
                 resubmitTimer = null;
             }
             PushLog.debug("PushSDK init PushStatisticSubmit submit");
-            RegIdSubmitter regIdSubmitter = RegIdSubmitter.create();
-            regIdSubmitter.submit(false);
+            RegIdSubmitter.create().submit(false);
         }
     }
 
@@ -166,12 +166,12 @@ public class PushSdk {
     }
 
     /**
-     * 是否启用统计
+     * 是否启用调试模式
      *
-     * @return boolean statisticEnabled
+     * @return boolean debugMode
      */
-    public boolean isStatisticEnabled() {
-        return statisticEnabled;
+    public boolean isDebugMode() {
+        return debugMode;
     }
 
     /**
@@ -200,7 +200,7 @@ public class PushSdk {
         if (null == context) {
             return;
         }
-        EventTracker.trackEvent(context, "push_sdk_main_init");
+        EventTracker.trackEvent(context, EventNames.EVENT_MAIN_INIT);
         // The application must be stored first: registerNetworkReceiver and submitStatistic both
         // return early while it is null.
         application = context;
@@ -266,14 +266,14 @@ public class PushSdk {
     }
 
     /**
-     * 设置统计选项
+     * 设置调试模式
      *
-     * @param enabled true，开启统计 false 关闭统计
+     * @param enabled true，开启调试模式 false 关闭调试模式
      */
-    public void setStatisticEnabled(boolean enabled) {
+    public void setDebugMode(boolean enabled) {
         // The flag is stored first, then forwarded to every push service.
-        this.statisticEnabled = enabled;
-        getServiceGroup().setStatisticEnabled(this.statisticEnabled);
+        this.debugMode = enabled;
+        getServiceGroup().setDebugMode(this.debugMode);
     }
 
     /**

@@ -13,6 +13,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.galdetix.pushlibrary.api.StatisticListener;
 import com.galdetix.pushlibrary.core.PushSdk;
 import com.galdetix.pushlibrary.core.RegIdSubmitter;
+import com.galdetix.pushlibrary.event.EventNames;
 import com.galdetix.pushlibrary.event.EventTracker;
 import com.galdetix.pushlibrary.message.CmdMessageData;
 import com.galdetix.pushlibrary.message.CustomMessageData;
@@ -37,7 +38,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
 
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onRetryRemoved(context, JPushResult.from(jPushMessage));
+            statisticListener.onAliasOperatorResult(context, JPushResult.from(jPushMessage));
         }
     }
 
@@ -46,7 +47,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
         super.onCheckTagOperatorResult(context, jPushMessage);
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onRetryUpdated(context, JPushResult.from(jPushMessage));
+            statisticListener.onCheckTagOperatorResult(context, JPushResult.from(jPushMessage));
         }
     }
 
@@ -59,7 +60,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
         }
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onBatchSubmit(context, CmdMessageData.from(cmdMessage));
+            statisticListener.onCommandResult(context, CmdMessageData.from(cmdMessage));
         }
     }
 
@@ -68,7 +69,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
         PushLog.debug("onConnected  isConnected:" + isConnected);
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onStatisticState(context, isConnected);
+            statisticListener.onConnected(context, isConnected);
         }
     }
 
@@ -76,13 +77,13 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
     public void onMessage(Context context, CustomMessage customMessage) {
         // The tracking event is recorded before the listener check, so it is counted even when no
         // listener is set.
-        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), "push_sdk_message_receive");
+        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), EventNames.EVENT_MESSAGE_RECEIVE);
         if (customMessage != null) {
             PushLog.debug("onMessage:" + customMessage.toString());
         }
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onUploadStatistic(context, CustomMessageData.from(customMessage));
+            statisticListener.onMessage(context, CustomMessageData.from(customMessage));
         }
     }
 
@@ -90,25 +91,25 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
         // Same order as onMessage: the tracking event is recorded first, whether or not a listener
         // exists.
-        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), "push_sdk_notify_message_arrive");
+        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), EventNames.EVENT_NOTIFY_ARRIVE);
         if (notificationMessage != null) {
             PushLog.debug("onNotifyMessageArrived:" + notificationMessage.toString());
         }
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onSubmitterAdded(context, NotificationMessageData.from(notificationMessage));
+            statisticListener.onNotifyMessageArrived(context, NotificationMessageData.from(notificationMessage));
         }
     }
 
     @Override
     public void onNotifyMessageDismiss(Context context, NotificationMessage notificationMessage) {
-        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), "push_sdk_notify_message_dismiss");
+        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), EventNames.EVENT_NOTIFY_DISMISS);
         if (notificationMessage != null) {
             PushLog.debug("onNotifyMessageDismiss:" + notificationMessage.toString());
         }
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onSubmitterUpdated(context, NotificationMessageData.from(notificationMessage));
+            statisticListener.onNotifyMessageDismiss(context, NotificationMessageData.from(notificationMessage));
         }
     }
 
@@ -120,7 +121,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
 
         // An opened notification is not reported here. The data is nested under MPushActivity's
         // own bundle key, and that nesting is how MPushActivity.onCreate tells this path apart
-        // from a system push. The activity then reports it through onSubmitterRemoved.
+        // from a system push. The activity then reports it through onNotifyMessageOpened.
         Bundle bundle = new Bundle();
         bundle.putSerializable(MPushActivity.EXTRA_PUSH_MESSAGE, NotificationMessageData.from(notificationMessage));
         MPushActivity.launch(context, bundle);
@@ -133,7 +134,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
         if (statisticListener != null) {
             // The listener is called first. The submission below depends only on a non-empty Wlb
             // UID, not on whether a listener exists.
-            statisticListener.onStatisticKey(context, regId);
+            statisticListener.onRegister(context, regId);
         }
 
         // Because the default is empty, an empty result means there is no UID and nothing is
@@ -150,7 +151,7 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
 
         StatisticListener statisticListener = PushSdk.getInstance().getStatisticListener();
         if (statisticListener != null) {
-            statisticListener.onRetryAdded(context, JPushResult.from(jPushMessage));
+            statisticListener.onTagOperatorResult(context, JPushResult.from(jPushMessage));
         }
     }
 

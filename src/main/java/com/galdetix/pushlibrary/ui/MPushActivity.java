@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.galdetix.pushlibrary.core.PushSdk;
+import com.galdetix.pushlibrary.event.EventNames;
 import com.galdetix.pushlibrary.event.EventTracker;
 import com.galdetix.pushlibrary.message.NotificationMessageData;
 import com.galdetix.pushlibrary.util.PushLog;
@@ -62,7 +63,7 @@ public class MPushActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), "push_sdk_notify_message_open");
+        EventTracker.trackEvent(PushSdk.getInstance().getApplication(), EventNames.EVENT_NOTIFY_OPEN);
 
         PushLog.debug("MPushActivity onCreate");
 
@@ -128,7 +129,7 @@ public class MPushActivity extends Activity {
             // notificationMessageData may be null here when nothing was recognised. This block is
             // skipped entirely when the intent is null.
             if (PushSdk.getInstance().getStatisticListener() != null) {
-                PushSdk.getInstance().getStatisticListener().onSubmitterRemoved(this, notificationMessageData);
+                PushSdk.getInstance().getStatisticListener().onNotifyMessageOpened(this, notificationMessageData);
             }
         }
 
@@ -158,16 +159,16 @@ public class MPushActivity extends Activity {
                     messageData.platform = jsonObject.optInt(KEY_ROM_TYPE);
                 }
                 if (jsonObject.has(KEY_M_CONTENT)) {
-                    JSONObject jsonObject1 = jsonObject.optJSONObject(KEY_M_CONTENT);
-                    if (jsonObject1 != null) {
-                        if (jsonObject1.has(KEY_N_CONTENT)) {
-                            messageData.notificationContent = jsonObject1.optString(KEY_N_CONTENT);
+                    JSONObject contentJson = jsonObject.optJSONObject(KEY_M_CONTENT);
+                    if (contentJson != null) {
+                        if (contentJson.has(KEY_N_CONTENT)) {
+                            messageData.notificationContent = contentJson.optString(KEY_N_CONTENT);
                         }
-                        if (jsonObject1.has(KEY_N_EXTRAS)) {
-                            messageData.notificationExtras = jsonObject1.optString(KEY_N_EXTRAS);
+                        if (contentJson.has(KEY_N_EXTRAS)) {
+                            messageData.notificationExtras = contentJson.optString(KEY_N_EXTRAS);
                         }
-                        if (jsonObject1.has(KEY_N_TITLE)) {
-                            messageData.notificationTitle = jsonObject1.optString(KEY_N_TITLE);
+                        if (contentJson.has(KEY_N_TITLE)) {
+                            messageData.notificationTitle = contentJson.optString(KEY_N_TITLE);
                         }
                     }
                 }
