@@ -53,10 +53,10 @@ class WxLoginPlugin(private val activity: Activity) : MethodChannel.MethodCallHa
                 }
                 resp?.getType() == ConstantsAPI.COMMAND_SENDAUTH -> {
                     Log.d(TAG, "微信登录操作.....")
-                    val errcode = (resp as SendAuth.Resp).code
+                    val authCode = (resp as SendAuth.Resp).code
                     Log.d(TAG, "code:------>received")
                     Handler(Looper.getMainLooper()).post {
-                        sResult?.success(errcode)
+                        sResult?.success(authCode)
                         sResult = null
                     }
                 }
@@ -77,9 +77,9 @@ class WxLoginPlugin(private val activity: Activity) : MethodChannel.MethodCallHa
             sResult = result
             // NOT_INSTALL and a request that could not be sent are answered here. After a sent
             // request, the result stays pending until onResponse.
-            val errorInt = WxUtils.requestAuthor(activity)
-            if (errorInt == NOT_INSTALL || errorInt == REQUEAT_FAIL_RESULT){
-                sResult?.success(errorInt)
+            val requestResult = WxUtils.requestAuthor(activity)
+            if (requestResult == NOT_INSTALL || requestResult == REQUEAT_FAIL_RESULT){
+                sResult?.success(requestResult)
                 sResult = null
             }
         } else if ("WXRegister" == call.method) {
