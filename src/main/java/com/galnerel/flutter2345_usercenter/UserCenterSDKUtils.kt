@@ -228,18 +228,18 @@ class UserCenterSDKUtils {
             UserCenterSDK.getInstance().updateUnionAccount(phone, passId, cookie)
         }
 
-        fun login(iactivity: Activity, result: MethodChannel.Result) {
+        fun login(activity: Activity, result: MethodChannel.Result) {
             // Holds the pending Flutter reply until finishLogin answers and clears it.
             mResult = result
-            lifecycleCallback = LoginLifecycleCallback(iactivity)
+            lifecycleCallback = LoginLifecycleCallback(activity)
 
             //连续2次点击登录页返回按钮回调
-            UserCenterSDK.getInstance().setPressBackTwiceCallback(LoginPressBackCallback(iactivity))
+            UserCenterSDK.getInstance().setPressBackTwiceCallback(LoginPressBackCallback(activity))
             // Registered before the login page is opened, and removed again in finishLogin.
-            iactivity.application.registerActivityLifecycleCallbacks(lifecycleCallback)
+            activity.application.registerActivityLifecycleCallbacks(lifecycleCallback)
 
             //进入登录页
-            UserCenterSDK.getInstance().toLoginActivity(iactivity, true, LoginActivityCallback(iactivity))
+            UserCenterSDK.getInstance().toLoginActivity(activity, true, LoginActivityCallback(activity))
         }
 
         //退出登录
