@@ -101,11 +101,10 @@ class Flutter2345FacePlugin private constructor(private var mActivity: Activity)
       when {
         call.method == METHOD_DO_FACE -> {
           //face
-          val tokenInfo: Any? = call.arguments
+          val token: Any? = call.arguments
           // Face needs a non-empty String token. Anything else is answered at once with the
           // arguments error.
-          if (tokenInfo is String && !TextUtils.isEmpty(tokenInfo)) {
-            val token = tokenInfo
+          if (token is String && !TextUtils.isEmpty(token)) {
             // Face also needs storage permission, while OCR asks only for camera.
             permissionsCheck(
                 arrayOf(
@@ -125,10 +124,9 @@ class Flutter2345FacePlugin private constructor(private var mActivity: Activity)
         }
         call.method == METHOD_DO_OCR -> {
           //ocr
-          val obj = call.arguments
+          val cardType = call.arguments
           // OCR takes the card type as an Int, which initConfig stores before the scan starts.
-          if (obj is Int) {
-            val cardType = obj
+          if (cardType is Int) {
             permissionsCheck(
                 arrayOf(Manifest.permission.CAMERA),
                 object : Callable<Boolean> {
