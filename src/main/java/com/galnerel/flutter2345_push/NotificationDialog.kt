@@ -1,6 +1,7 @@
 package com.galnerel.flutter2345_push
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,9 +43,9 @@ class NotificationDialog : DialogFragment() {
     private fun setDialogStyle(dialog: Dialog?) {
         dialog?.window?.let {
             it.setDimAmount(0.5f)
-            // ColorDrawable(0) is fully transparent, so only the inflated layout's own background
+            // A transparent window background, so only the inflated layout's own background
             // shows.
-            it.setBackgroundDrawable(ColorDrawable(0))
+            it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val width = resources.getDimension(R.dimen.dialog_width).toInt()
             it.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
