@@ -149,8 +149,8 @@ class ImagePickerActivity : FragmentActivity() {
         // storage item.
         if (requiredPermissions.contains(Manifest.permission.CAMERA)){
             val sceneCamera = DialogConfig()
-            val pmsRequestItem = PickerPmsDialog(resources.getString(R.string.camera_setting_path))
-            sceneCamera.dialog = pmsRequestItem
+            val pmsDialog = PickerPmsDialog(resources.getString(R.string.camera_setting_path))
+            sceneCamera.dialog = pmsDialog
             val cameraGroup = PermissionItem()
             cameraGroup.dialogConfig = sceneCamera
             cameraGroup.scene = "scene_camera"
@@ -160,8 +160,8 @@ class ImagePickerActivity : FragmentActivity() {
             permissionGroup.add(cameraGroup)
         }else{
             val sceneStorage = DialogConfig()
-            val pmsRequestItem = PickerPmsDialog(resources.getString(R.string.album_setting_path))
-            sceneStorage.dialog = pmsRequestItem
+            val pmsDialog = PickerPmsDialog(resources.getString(R.string.album_setting_path))
+            sceneStorage.dialog = pmsDialog
             val storageGroup = PermissionItem()
             storageGroup.dialogConfig = sceneStorage
             storageGroup.scene = "scene_storage"
@@ -171,11 +171,11 @@ class ImagePickerActivity : FragmentActivity() {
             permissionGroup.add(storageGroup)
         }
         EPermission.requestPermissions(this, { granted, denied, necessaryGranted ->
-            val granted = granted?.size?:-1
+            val grantedCount = granted?.size?:-1
             // The callback runs only when every item is granted. There is always one item here, so
-            // granted must be 1. A null list becomes -1 and never matches. A denial does nothing,
+            // grantedCount must be 1. A null list becomes -1 and never matches. A denial does nothing,
             // and the chooser stays open.
-            if (granted == permissionGroup.size && permissionGroup.size != 0) {
+            if (grantedCount == permissionGroup.size && permissionGroup.size != 0) {
                 //权限申请成功
                 callback?.call()
             }
