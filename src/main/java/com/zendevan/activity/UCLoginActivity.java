@@ -273,7 +273,7 @@ public class UCLoginActivity extends BaseActivity implements ILoginWithSMSView, 
         finish();
     }
 
-    /** WeChat login needs the WeChat app, which is not part of the SDK. */
+    /** Asks the WeChat app for auth; without it installed, says to install WeChat. */
     @Override
     public void loginByWechat(Activity activity) {
         // WeChat answers through the app's WXEntryActivity while the login page is open.
