@@ -22,10 +22,7 @@ object PushPreferences {
         val editor = prefs.edit()
         when (value) {
             is Int -> editor.putInt(key, value)
-            is String -> editor.putString(key, value)
             is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
-            is Boolean -> editor.putBoolean(key, value)
             else -> throw IllegalArgumentException("SharedPreferences \u7c7b\u578b\u9519\u8bef")
         }
         editor.apply()
