@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
 import io.flutter.plugin.common.PluginRegistry.Registrar
 
-/** Flutter2345UsercenterPlugin：每个方法调用交给 UserCenterSDKUtils 中同名的功能 */
+/** Flutter2345UsercenterPlugin：每个方法调用交给 UserCenterSDKUtils 中对应的功能 */
 class Flutter2345UsercenterPlugin private constructor(private val activity: Activity) : MethodCallHandler {
 
   companion object {
