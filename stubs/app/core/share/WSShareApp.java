@@ -3,12 +3,10 @@
 package app.core.share;
 
 public final class WSShareApp {
-    private static WSShareApp app;
-
     private WSShareApp() {
     }
 
     public static WSShareApp getApp() {
-        return app;
+        return null;
     }
 }
