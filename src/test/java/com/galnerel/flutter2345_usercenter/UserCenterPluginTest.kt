@@ -108,7 +108,7 @@ class UserCenterPluginTest : UcTestBase() {
     fun leavingTheLoginPageAnswersMinusOne() {
         // back twice
         var answer = call("login")
-        var page = open(UCLoginActivity::class.java)
+        val page = open(UCLoginActivity::class.java)
         page.onBackPressed()
         page.onBackPressed()
         await("answer after back twice") { answer.value != "none" }
@@ -117,7 +117,7 @@ class UserCenterPluginTest : UcTestBase() {
 
         // the page closes without a login
         answer = call("login")
-        page = open(UCLoginActivity::class.java)
+        open(UCLoginActivity::class.java)
         pages.removeAt(pages.size - 1).destroy()
         assertEquals(-1, answer.value)
         assertEquals(false, events.last())
