@@ -99,7 +99,6 @@ class UserCenterPluginTest : UcTestBase() {
         assertEquals("alice", login["username"])
         assertEquals(2, login["loginType"])
         destroyFinishedPages()
-        destroyFinishedPages()
         assertEquals(listOf(true, false), events.distinct())
         assertTrue(pages.isEmpty())
     }
