@@ -93,6 +93,7 @@ class Flutter2345FacePluginTest {
         val ocr = call("doOCR", 1)
         answerPermissions()
         assertEquals("error -7 permission denied", ocr.value)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
