@@ -24,7 +24,6 @@ public class JPushInterface {
     private static final String KEY_ALIAS = "alias";
     private static final String KEY_TAGS = "tags";
     private static final String KEY_CHANNEL = "channel";
-    private static final String KEY_LATEST_NUMBER = "latest_notification_number";
 
     private static volatile boolean sDebugMode;
 
@@ -84,15 +83,6 @@ public class JPushInterface {
         answerTags(context, sequence);
     }
 
-    public static void addTags(Context context, int sequence, Set<String> tags) {
-        Set<String> kept = tags(context);
-        if (tags != null) {
-            kept.addAll(tags);
-        }
-        saveTags(context, kept);
-        answerTags(context, sequence);
-    }
-
     public static void deleteTags(Context context, int sequence, Set<String> tags) {
         Set<String> kept = tags(context);
         if (tags != null) {
@@ -126,10 +116,6 @@ public class JPushInterface {
 
     public static void setChannel(Context context, String channel) {
         prefs(context).edit().putString(KEY_CHANNEL, channel).commit();
-    }
-
-    public static void setLatestNotificationNumber(Context context, int maxNum) {
-        prefs(context).edit().putInt(KEY_LATEST_NUMBER, maxNum).commit();
     }
 
     private static void answerAlias(Context context, int sequence) {
