@@ -2,6 +2,7 @@ package com.jalrarix
 
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.widget.TextView
 import com.zendevan.accountserver.AccountServer
 import com.zendevan.library1.network.RequestURL
 import io.flutter.plugin.common.MethodChannel
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.InetAddress
 import java.net.ServerSocket
 
@@ -22,7 +24,8 @@ import java.net.ServerSocket
  * The start command (not part of the test suite): starts the app as Android does, the manifest's
  * MainApplication and then MainActivity, and when start.channel and start.method are given plays the
  * Dart side once: sends that call, with start.args (JSON, or plain text) as its arguments, through
- * the FlutterView and prints the answer.
+ * the FlutterView and prints the answer. Permissions named in start.refuse (comma-separated) stay
+ * refused, as when the user or the system refuses them.
  *
  *     mvn -q test -Dtest=AppStart -Dstart.channel=flutter2345_bindwx -Dstart.method=WXRegister -Dstart.args=wx0123456789abcdef
  */
@@ -31,9 +34,11 @@ class AppStart {
     @Test
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // The user allows what the app asks for.
+        // The user allows what the app asks for, except what start.refuse names.
         val app = activity.application
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val refused = System.getProperty("start.refuse").orEmpty().split(',')
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+            .requestedPermissions!!.filter { it !in refused }.toTypedArray())
         println("started ${activity.application.javaClass.name} and ${activity.javaClass.name}")
         val channel = System.getProperty("start.channel") ?: return
         val method = System.getProperty("start.method")
@@ -47,11 +52,21 @@ class AppStart {
             override fun notImplemented() { answer = "not implemented" }
         })
         val deadline = System.currentTimeMillis() + 30_000
+        var asked: Any? = null
         while (answer == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
+            // Only refused permissions can still be asked for, and the answer refuses them again.
+            shadowOf(activity).lastRequestedPermission?.takeIf { it !== asked }?.let {
+                asked = it
+                activity.onRequestPermissionsResult(it.requestCode, it.requestedPermissions,
+                    IntArray(it.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+            }
             Thread.sleep(20)
         }
         println("\n$channel.$method -> ${answer ?: "no answer within 30 s"}")
+        ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.takeIf(CharSequence::isNotEmpty) }
+            .forEach { println("dialog: $it") }
     }
 
     private fun arguments(text: String?): Any? =

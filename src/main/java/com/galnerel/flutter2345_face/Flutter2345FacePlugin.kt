@@ -4,9 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import android.text.TextUtils
 import android.view.LayoutInflater
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import com.megvii.demo.activity.IDCardDetectActivity
@@ -316,7 +319,9 @@ class Flutter2345FacePlugin private constructor(private var mActivity: Activity)
   private inner class PermissionCallback(private var callback: Callable<Boolean>?) : OnPermissionResultListener {
     override fun onRequestPermissionResult(permissionItems: Array<PermissionItem>, deniedItems: Array<PermissionItem>, isHadPopBlockPermissionDialog: Boolean) {
       // The item is not optional: a refusal is reported, and only a full grant runs the action.
-      if (deniedItems.isNotEmpty()) {
+      // Android 13 and later refuse storage by themselves, so there only a refused camera counts.
+      if (deniedItems.isNotEmpty() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+              || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
         sendError(ERROR_CODE_PERMISSION, ERROR_MSG_PERMISSION)
       } else if (callback != null) {
         callback?.call()

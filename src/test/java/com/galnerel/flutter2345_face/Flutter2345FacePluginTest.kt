@@ -86,7 +86,12 @@ class Flutter2345FacePluginTest {
     }
 
     @Test
-    fun aRefusedPermissionIsAnsweredAndNothingStarts() {
+    fun aRefusedCameraIsAnsweredAndNothingStartsWhileTheSystemsStorageRefusalStopsNothing() {
+        // Android 13 and later (as here) refuse storage by themselves; the liveness check still runs.
+        val faceWithoutStorage = call("doFace", "biz-token")
+        answerPermissions(Manifest.permission.CAMERA)
+        assertEquals("biz-token", (faceWithoutStorage.value as? Map<*, *>)?.get("token"))
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         val face = call("doFace", "biz-token")
         answerPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         assertEquals("error -7 permission denied", face.value)
